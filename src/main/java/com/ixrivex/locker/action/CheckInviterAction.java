@@ -1,0 +1,84 @@
+package com.ixrivex.locker.action;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrivex.locker.api.domain.CheckInviterEntity;
+import com.ixrivex.locker.api.sapi.UserApi;
+import com.ixrivex.locker.reader.R;
+import com.ixrivex.locker.ui.drawable.CircleImageView;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/***
+ * 获取邀请人信息
+ */
+public class CheckInviterAction extends BaseAction {
+	/**
+	 * Static, so each new action replaces the dialog for every instance, and the last dialog stays
+	 * referenced.
+	 */
+	private static Dialog dialog;
+	private String inviteCodeStr;
+	private CheckInviterEntity InviterUser;
+	private Context context;
+
+	public CheckInviterAction(Context context, Dialog dialog, String inviteCodeStr) {
+		this.context = context;
+		CheckInviterAction.dialog = dialog;
+		this.inviteCodeStr = inviteCodeStr;
+	}
+
+	@Override
+	boolean onExecute() {
+		UserApi userApi = UserApi.getInstance();
+		InviterUser = userApi.getInviterUser(inviteCodeStr);
+		return InviterUser != null;
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+		if (dialog != null) {
+			ViewHolder holder = new ViewHolder();
+			holder.text_invite_nickname = (TextView) dialog.findViewById(R.id.text_invite_nickname);
+			holder.text_invite_mobile = (TextView) dialog.findViewById(R.id.text_invite_mobile);
+			holder.inviter_icon = (CircleImageView) dialog.findViewById(R.id.inviter_icon);
+			if (InviterUser != null) {
+				// A null or empty nickname hides its line; the mobile line is always shown.
+				if (InviterUser.getNickname() == null || InviterUser.getNickname().isEmpty()) {
+					holder.text_invite_nickname.setVisibility(View.GONE);
+				} else {
+					holder.text_invite_nickname.setVisibility(View.VISIBLE);
+					holder.text_invite_nickname.setText(InviterUser.getNickname());
+				}
+
+				holder.text_invite_mobile.setVisibility(View.VISIBLE);
+				holder.text_invite_mobile.setText(InviterUser.getMobile());
+
+				URL likeURL;
+				try {
+					// The icon is made visible before the URL is parsed, so a bad URL leaves it
+					// visible and empty. The image loads on a separate action's thread.
+					holder.inviter_icon.setVisibility(View.VISIBLE);
+					likeURL = new URL(InviterUser.getAvatar_url());
+					ImageViewLoaderAction load = new ImageViewLoaderAction(holder.inviter_icon, likeURL);
+					load.start();
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+	}
+
+	class ViewHolder {
+		TextView text_invite_nickname;
+		TextView text_invite_mobile;
+		CircleImageView inviter_icon;
+	}
+
+}

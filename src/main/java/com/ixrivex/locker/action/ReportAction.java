@@ -1,0 +1,61 @@
+package com.ixrivex.locker.action;
+
+import android.content.Context;
+
+import com.ixrivex.locker.adapter.ReportAdapter;
+import com.ixrivex.locker.api.sapi.UserApi;
+
+public class ReportAction extends BaseAction {
+  private String report;
+  private String[] list = new String[] {};
+  private boolean flag = false;
+  private ReportAdapter adapter;
+  private static int position = 0;// 报表列表长度
+  private String loadname;
+
+  public ReportAction(Context context, ReportAdapter adapter, String loadname) {
+    this.adapter = adapter;
+    this.loadname = loadname;
+  }
+
+  /**
+   * Fetches reports for loadname. The static position tracks the list length and is set to 0 on a
+   * null or empty result.
+   */
+  @Override
+  boolean onExecute() {
+    UserApi api = UserApi.getInstance();
+    list = api.selectReport(loadname);
+    if (list != null && list.length > 0) {
+      // setList is only called for a non-empty result, so an empty fetch gives the adapter no new
+      // list.
+      setPosition(list.length);
+      adapter.setList(list);
+    }
+    else {
+      setPosition(0);
+    }
+    return true;
+  }
+
+  @Override
+  public void updateUI() {
+    super.updateUI();
+    adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * @return the position
+   */
+  public static int getPosition() {
+    return position;
+  }
+
+  /**
+   * @param position the position to set
+   */
+  public static void setPosition(int position) {
+    ReportAction.position = position;
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.ixrivex.locker.api.sapi;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrivex.locker.util.SettingsUtil;
+
+public class PushApi extends BaseApi {
+
+	private static String TAG = "PushApi";
+	private static PushApi instace = null;
+	
+	public static final String BAIDU_PUSH = "user/InsertChannelId";
+	
+	public static PushApi getInstance() {
+		if (instace == null) {
+			instace = new PushApi();
+		}
+		return instace;
+	}
+	
+	public Boolean sendPush(String userId, String channel_id) {
+		
+		ApiParams customParams = new ApiParams();
+		customParams.put("userId", userId);
+		customParams.put("channel_id", channel_id);
+		
+		TypeToken<ApiResult<String>> typeToken = new TypeToken<ApiResult<String>>() {
+		};
+		ApiResult<String> result = request(BAIDU_PUSH, customParams,
+				typeToken);
+		
+		if (result != null && result.getErrno() == 0) {
+			SettingsUtil.setBaiduPush(false);
+			return true;
+		}else {
+			SettingsUtil.setBaiduPush(true);
+			return false;
+		}
+		
+	}
+	
+}

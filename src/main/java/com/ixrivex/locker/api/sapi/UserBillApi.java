@@ -1,0 +1,71 @@
+package com.ixrivex.locker.api.sapi;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrivex.locker.api.domain.UserBillListResult;
+import com.ixrivex.locker.util.StringUtil;
+
+public class UserBillApi extends BaseApi {
+
+	public static final String METHOD_USER_BILL_LIST = "user/bill";
+
+	public static final String METHOD_CASH = "user/transfer";
+
+	public static int TYPE_LOTTERY = 1;
+
+	public static int TYPE_CASH = 2;
+
+	private static UserBillApi instace = null;
+
+	public static UserBillApi getInstance() {
+		if (instace == null) {
+			instace = new UserBillApi();
+		}
+		return instace;
+	}
+
+	public boolean commitCashRequest(int type, double amount, String passwd) {
+		UserApi.getInstance().initUser();
+
+		ApiParams customParams = new ApiParams();
+		customParams.put("amount", String.valueOf(amount));
+		customParams.put("paytype", String.valueOf(type));
+		customParams.put("passwd", StringUtil.md5(passwd));
+
+		TypeToken<ApiResult<Boolean>> typeToken = new TypeToken<ApiResult<Boolean>>() {
+		};
+		ApiResult<Boolean> result = request(METHOD_CASH, customParams,
+				typeToken);
+
+		if ((result == null) || (result.getErrno() != 0)) {
+
+			return false;
+		} else {
+
+			return result.getData();
+		}
+	}
+
+	public UserBillListResult selectUserBillList(int page, int pagesize) {
+		UserApi.getInstance().initUser();
+
+		ApiParams customParams = new ApiParams();
+		customParams.put("pagenum", String.valueOf(page));
+		customParams.put("pagesize", String.valueOf(pagesize));
+		customParams.put("type", String.valueOf(2));
+
+		TypeToken<ApiResult<UserBillListResult>> typeToken = new TypeToken<ApiResult<UserBillListResult>>() {
+		};
+		ApiResult<UserBillListResult> result = request(
+				METHOD_USER_BILL_LIST, customParams, typeToken);
+
+		if ((result == null) || (result.getErrno() != 0)) {
+
+			return null;
+		} else {
+
+			return result.getData();
+		}
+
+	}
+
+}

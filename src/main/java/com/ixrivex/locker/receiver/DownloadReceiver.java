@@ -1,0 +1,21 @@
+package com.ixrivex.locker.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixrivex.locker.service.PipeService;
+
+/**
+ * 下载完成的receiver
+ */
+public class DownloadReceiver extends BroadcastReceiver {
+    /**
+     * Any download broadcast only makes sure PipeService is running; the intent is not read.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent in = new Intent(context, PipeService.class);
+        context.startService(in);
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixrivex.locker.util;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.ixrivex.locker.App;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ProcessUtil {
+
+    /**
+     * 获取当前最上层窗口ComponentName
+     */
+    public static ComponentName getForegroundApp() {
+        ComponentName foregroundAppTaskInfo = null;
+        Context context = App.getInstance().getApplicationContext();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procInfoList = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = procInfoList.iterator();
+        context.getPackageManager();
+        // The result is the top activity of the first listed process that has a matching task; the
+        // importance 100 check only ends the scan early.
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
+            if (foregroundAppTaskInfo == null) {
+                foregroundAppTaskInfo = getActivityForApp(procInfo);
+            }
+            if (procInfo.importance == 100 && getActivityForApp(procInfo) != null) {
+                break;
+            }
+
+        }
+        return foregroundAppTaskInfo;
+    }
+
+    /**
+     * Returns the top activity of the first running task whose base activity package equals the
+     * process name, or null when none matches.
+     */
+    private static ComponentName getActivityForApp(ActivityManager.RunningAppProcessInfo target) {
+        if (null == target) {
+            return null;
+        }
+        ComponentName foregroundAppTaskInfo = null;
+        Context context = App.getInstance().getApplicationContext();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        }
+
+        // 9999 asks for effectively every task the call will return.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(9999);
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            if (task.baseActivity.getPackageName().equals(target.processName)) {
+                foregroundAppTaskInfo = task.topActivity;
+                break;
+            }
+        }
+        return foregroundAppTaskInfo;
+    }
+}
