@@ -19,6 +19,14 @@ public class App extends Application{
 	public static Handler handler = new Handler();
 	private static String BUGLY_APP_ID="YOUR_BUGLY_APP_ID";
 
+	// The host may build manifest receivers (SystemSettingsReceiver reads getInstance() in its
+	// constructor) between attach and onCreate, so the instance is set as soon as there is a context.
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		instance = this;
+	}
+
 	@Override
 	public void onCreate() {
 		// Set before anything else so getInstance() works during startup, including for the action

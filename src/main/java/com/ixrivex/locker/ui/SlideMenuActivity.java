@@ -91,7 +91,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	public static final int REQUEST_CODE_GUIDE_NOTICE = 1003;
 	public static final int REQUEST_CODE_GUIDE_CLOSE_SYSLOCKER = 1004;
 	private static SlideMenuActivity instance = null;
-	private SlideMainLayout slideMainLayout;
+	private SlideMenuLayout slideMainLayout;
 	/**
 	 * Message codes for handler. Handled codes must be distinct, since SlideMenuHandler switches
 	 * on them.
@@ -189,7 +189,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 		if (DeviceDectet.isXiaomi() && !SettingsUtil.getXiaoMiWindow()) {
 			onGuideCreate();
 		} else {
-			slideMainLayout = new SlideMainLayout(this);
+			slideMainLayout = new SlideMenuLayout(this);
 			setContentView(slideMainLayout);
 			setSlidingMenu();
 			init();
@@ -208,7 +208,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 			guideLayout.setOnFinishedListener(new GuideSettingLayout.OnFinishedListener() {
 				@Override
 				public void onFinished() {
-					slideMainLayout = new SlideMainLayout(context);
+					slideMainLayout = new SlideMenuLayout(context);
 					setContentView(slideMainLayout);
 					setSlidingMenu();
 					init();

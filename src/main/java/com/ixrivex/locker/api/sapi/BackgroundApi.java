@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixrivex.locker.App;
-import com.ixrivex.locker.api.domain.BackgroundEntity;
+import com.ixrivex.locker.api.domain.LockerBackground;
 import com.ixrivex.locker.api.domain.BackgroundInfo;
 import com.ixrivex.locker.api.domain.MywallpaperEntity;
 
@@ -38,7 +38,7 @@ public class BackgroundApi extends BaseApi{
 		return (BackgroundApi) instance;
 	}
 	
-	public ArrayList<BackgroundEntity> getBackgroundList(int showType){
+	public ArrayList<LockerBackground> getBackgroundList(int showType){
 		WindowManager wm = (WindowManager) App.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
     	Display display = wm.getDefaultDisplay();
 
@@ -52,14 +52,14 @@ public class BackgroundApi extends BaseApi{
     	params.put("type", showType);
     	params.put("w", screenWidth);
     	params.put("h", screenHeight);
-    	TypeToken<ApiResult<List<BackgroundEntity>>> type = new TypeToken<ApiResult<List<BackgroundEntity>>>() {};
+    	TypeToken<ApiResult<List<LockerBackground>>> type = new TypeToken<ApiResult<List<LockerBackground>>>() {};
     	
-    	ApiResult<ArrayList<BackgroundEntity>> result = this.request(METHOD_BACKGROUND, params, type);
+    	ApiResult<ArrayList<LockerBackground>> result = this.request(METHOD_BACKGROUND, params, type);
     	
     	if (result == null || result.getErrno() != 0 || result.getData() == null) 
 			return null;	 
     	
-    	ArrayList<BackgroundEntity> apps = result.getData();
+    	ArrayList<LockerBackground> apps = result.getData();
     	
 		return apps;
 	}

@@ -137,7 +137,8 @@ public abstract class BaseApi {
 
 	public <T> ApiResult<T> request(String method, Map params, TypeToken t) {
 		synchronized (locker) {
-			
+			// the API address can be pointed elsewhere (a local stand-in) with -Dlocker.api.url
+			String apiUrl = System.getProperty("locker.api.url", API_BASE_URL);
 			String api_session = UserApi.getInstance().getSessionKey();
 			String dev_session = UserService.getInstance().getUserDeviceSession();
 			
@@ -173,7 +174,7 @@ public abstract class BaseApi {
 			Log
 					.d(TAG, String.format(
 							"reuqest uri[%s] data[method=%s] time[%d]",
-							API_BASE_URL, method,
+							apiUrl, method,
 							System.currentTimeMillis()));
 	
 			HttpEntity entity = null;
@@ -194,9 +195,9 @@ public abstract class BaseApi {
 	
 			HttpPost request; 
 			if (method.equals(AppApi.METHOD_VERSION_UPDATE)) {
-				request = new HttpPost("http://api.lockscreen.example/api");
+				request = new HttpPost(apiUrl);
 			}else {
-				request = new HttpPost(API_BASE_URL);
+				request = new HttpPost(apiUrl);
 			}
 			request.addHeader("Content-type", "application/x-www-form-urlencoded");
 			request.setEntity(entity);

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixrivex.locker.App;
 import com.ixrivex.locker.action.ImageViewLoaderAction;
-import com.ixrivex.locker.api.domain.BackgroundEntity;
+import com.ixrivex.locker.api.domain.LockerBackground;
 import com.ixrivex.locker.api.sapi.BackgroundApi;
 
 import java.net.URL;
@@ -53,10 +53,10 @@ public class BackgroundService {
      * the end, for example after the list shrank, resets to 0. An unknown type or any exception
      * gives null.
      */
-    public BackgroundEntity getNextBackgroundEntity(int type) {
-        BackgroundEntity backgroundEntity = null;
+    public LockerBackground getNextBackgroundEntity(int type) {
+        LockerBackground backgroundEntity = null;
         try {
-            ArrayList<BackgroundEntity> localBackgroundList = getBackgroudList(type);
+            ArrayList<LockerBackground> localBackgroundList = getBackgroudList(type);
             if (localBackgroundList != null && !localBackgroundList.isEmpty()) {
                 if (type == TYPE_SCREEN_FIRST) {
                     if (firstOffset < localBackgroundList.size()) {
@@ -83,13 +83,13 @@ public class BackgroundService {
      * The first call for a type starts its refresh timer. The returned cached list may be null or
      * empty.
      */
-    public ArrayList<BackgroundEntity> getBackgroudList(final int type) {
+    public ArrayList<LockerBackground> getBackgroudList(final int type) {
         if (type == TYPE_SCREEN_FIRST) {
             initFirstTimerTask();
         } else if (type == TYPE_SCREEN_SECOND) {
             initSecondTimerTask();
         }
-        ArrayList<BackgroundEntity> list = getLocalBackgroudList(type);
+        ArrayList<LockerBackground> list = getLocalBackgroudList(type);
         if (list == null || list.isEmpty()) {
             new Thread() {
                 @Override
@@ -135,8 +135,8 @@ public class BackgroundService {
      * Fetches only while the Wi-Fi state is enabled. A null result leaves the previous cache in
      * place. Each image URL is cached ahead of use, and a malformed one is logged and skipped.
      */
-    private ArrayList<BackgroundEntity> loadNetBackgroudList(final int type) {
-        ArrayList<BackgroundEntity> backgroundList = null;
+    private ArrayList<LockerBackground> loadNetBackgroudList(final int type) {
+        ArrayList<LockerBackground> backgroundList = null;
         WifiManager wifiManager = (WifiManager) App
                 .getInstance().getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
@@ -153,7 +153,7 @@ public class BackgroundService {
                     sp.edit().putString(PreferenceService.KEY_LOCKER_BACKGROUND_SECOND, json).commit();
                 }
               //把网络获取到的背景相应的图片加入到下载到本地 之后可以提高访问速度
-                for (BackgroundEntity backgroundEntity : backgroundList) {
+                for (LockerBackground backgroundEntity : backgroundList) {
                 	if (backgroundEntity.getUrl() != null) {
                 		try {
                 			URL url = new URL(backgroundEntity.getUrl());
@@ -171,7 +171,7 @@ public class BackgroundService {
     /**
      * Missing or unparsable stored data gives null.
      */
-    private ArrayList<BackgroundEntity> getLocalBackgroudList(int type) {
+    private ArrayList<LockerBackground> getLocalBackgroudList(int type) {
         SharedPreferences sp = PreferenceService.getInstance().getLockerBackgroundPreferences();
         String json = "";
         if (type == TYPE_SCREEN_FIRST) {
@@ -179,9 +179,9 @@ public class BackgroundService {
         } else if (type == TYPE_SCREEN_SECOND) {
             json = sp.getString(PreferenceService.KEY_LOCKER_BACKGROUND_SECOND, "");
         }
-        TypeToken<ArrayList<BackgroundEntity>> typeToken = new TypeToken<ArrayList<BackgroundEntity>>() {};
+        TypeToken<ArrayList<LockerBackground>> typeToken = new TypeToken<ArrayList<LockerBackground>>() {};
         Gson gson = new Gson();
-        ArrayList<BackgroundEntity> list = null;
+        ArrayList<LockerBackground> list = null;
         try {
         	list = gson.fromJson(json, typeToken.getType());
         } catch (Exception ex) {

@@ -1,0 +1,10 @@
+package com.ixrivex.locker.service.common;
+
+/**
+ * Holder of the app task report type that PackageApi takes.
+ */
+public class PackageService {
+
+	public static class ReportData {
+	}
+}

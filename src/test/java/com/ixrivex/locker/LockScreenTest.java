@@ -1,0 +1,388 @@
+package com.ixrivex.locker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.ixrivex.locker.api.domain.AppReorder;
+import com.ixrivex.locker.api.service.PreferenceService;
+import com.ixrivex.locker.api.service.VReaderRecommendService;
+import com.ixrivex.locker.reader.R;
+import com.ixrivex.locker.receiver.AlarmStateReceiver;
+import com.ixrivex.locker.service.PipeService;
+import com.ixrivex.locker.stub.BackendStub;
+import com.ixrivex.locker.ui.MainActivity;
+import com.ixrivex.locker.ui.VReaderSettingActivity;
+import com.ixrivex.locker.ui.WebBrowser;
+import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
+import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
+import com.ixrivex.locker.util.SettingsUtil;
+import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The reader lock screen jobs L1-L11, each from its own start, then the rules locking rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+	private ServiceController<PipeService> service;
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		BackendStub.start();
+	}
+
+	@After
+	public void tearDown() {
+		// The preference utils cache in statics that outlive the test.
+		VReaderRecommendSharedPreferencesUtil.setLoadImageview(true);
+		VReaderRecommendSharedPreferencesUtil.setRecommendCardDisplayState(false);
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	@Test
+	public void L1_screenOffLocksAndScreenOnShowsTheReaderPage() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		final VReaderMainLayout lock = lockWindow();
+		assertEquals(View.VISIBLE, lock.getVisibility());
+		waitFor(() -> text(lock, R.id.vreader_clock_hour_textview).matches("\\d\\d"));
+		assertTrue(text(lock, R.id.vreader_clock_minute_textview).matches("\\d\\d"));
+		assertTrue(text(lock, R.id.vreader_clock_date_textview).matches("\\d{4}/\\d\\d/\\d\\d"));
+		assertTrue(Arrays.asList("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday")
+				.contains(text(lock, R.id.vreader_clock_week_textview)));
+		assertTrue(lock.findViewById(R.id.vreader_main_buttomlayout).isShown());
+
+		PipeService.getInstance().screenUnlock();
+		send(Intent.ACTION_SCREEN_ON);
+		assertEquals(View.VISIBLE, lock.getVisibility());
+		assertEquals(View.VISIBLE, PipeService.getInstance().getScreenLockVisibility());
+	}
+
+	@Test
+	public void L2_mainActivityLocksAtOnce() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent started = shadowOf(app()).getNextStartedService();
+		assertEquals(PipeService.class.getName(), started.getComponent().getClassName());
+		// The host creates the service after the activity asked for the lock.
+		service = Robolectric.buildService(PipeService.class, started).create();
+		idle();
+		assertEquals(View.VISIBLE, lockWindow().getVisibility());
+	}
+
+	@Test
+	public void L3_slideUpUnlocksAndShortDragSpringsBack() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		View container = lock.findViewById(R.id.vreader_container);
+
+		drag(lock, 30);
+		assertEquals(View.VISIBLE, lock.getVisibility());
+		assertEquals(0f, container.getTranslationY(), 0.5f);
+
+		drag(lock, 250);
+		assertEquals(View.GONE, lock.getVisibility());
+		assertEquals(View.GONE, PipeService.getInstance().getScreenLockVisibility());
+	}
+
+	@Test
+	public void L4_cardsShowTheArticlesFromTheLastSeenCard() throws Exception {
+		VReaderRecommendService.getInstance().setRecommendCursor(12);
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		VReaderRecommendItemView card = card(lock, article(12, "title"));
+		ViewPager pager = (ViewPager) lock.findViewById(R.id.vreader_recommend_viewpager);
+		assertEquals(12, pager.getCurrentItem());
+		assertEquals(article(12, "source"), text(card, R.id.vreader_recommend_item_source));
+		assertEquals(article(12, "summary"), text(card, R.id.vreader_recommend_item_content));
+		final ImageView picture = (ImageView) card.findViewById(R.id.vreader_recommend_item_icon);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+		waitFor(() -> picture.getDrawable() != null);
+	}
+
+	@Test
+	public void L5_checkDetailOpensTheArticleAndBackCloses() throws Exception {
+		VReaderRecommendService.getInstance().setRecommendCursor(22);
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		card(lock, article(22, "title")).findViewById(R.id.vreader_recommend_item_check_detail_rl).performClick();
+		idle();
+
+		View detail = lock.findViewById(R.id.vreader_detail_layout);
+		assertEquals(View.VISIBLE, detail.getVisibility());
+		WebBrowser web = (WebBrowser) lock.findViewById(R.id.vreader_detail_webview);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/22"));
+		assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
+
+		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, detail.getVisibility());
+		assertEquals(View.VISIBLE, lock.getVisibility());
+	}
+
+	@Test
+	public void L6_settingsPanelSwitchesModeAndRecommendations() {
+		VReaderSettingActivity activity = Robolectric.buildActivity(VReaderSettingActivity.class).setup().get();
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		View panel = lock.findViewById(R.id.vreader_main_setting_layout);
+		View buttom = lock.findViewById(R.id.vreader_main_buttomlayout);
+
+		lock.findViewById(R.id.vreader_buttomlayout_setting_image).performClick();
+		idle();
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(View.GONE, buttom.getVisibility());
+		lock.findViewById(R.id.vreader_setting_lock_text_choice).performClick();
+		idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, buttom.getVisibility());
+		assertFalse(VReaderRecommendSharedPreferencesUtil.getLoadImageview());
+		assertTrue(activity.findViewById(R.id.vreader_setting_text_choice).isSelected());
+		assertFalse(activity.findViewById(R.id.vreader_setting_picture_choice).isSelected());
+
+		lock.findViewById(R.id.vreader_buttomlayout_setting_image).performClick();
+		idle();
+		lock.findViewById(R.id.vreader_main_togglebutton).performClick();
+		idle();
+		assertEquals(View.GONE, lock.findViewById(R.id.vreader_main_vreaderrecommend).getVisibility());
+	}
+
+	@Test
+	public void L7_lockBackgroundFollowsTheWallpaper() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		Bitmap wallpaper = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
+		WallpaperManager.getInstance(app()).setBitmap(wallpaper);
+		send(Intent.ACTION_WALLPAPER_CHANGED);
+		ImageView background = (ImageView) lockWindow().findViewById(R.id.vreader_background_imageview);
+		Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();
+		assertEquals(48, shown.getHeight());
+	}
+
+	@Test
+	public void L8_callHidesTheLockAndIdleBringsItBack() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		send(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+		VReaderMainLayout lock = lockWindow();
+
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle();
+		assertEquals(View.GONE, lock.getVisibility());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		send(Intent.ACTION_SCREEN_OFF);
+		assertEquals(View.GONE, lock.getVisibility());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle();
+		assertEquals(View.VISIBLE, lock.getVisibility());
+	}
+
+	@Test
+	public void L9_alarmHidesTheLockUntilItIsDone() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+
+		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
+		assertEquals(View.GONE, lock.getVisibility());
+		send(Intent.ACTION_SCREEN_ON);
+		assertEquals(View.GONE, lock.getVisibility());
+		send(AlarmStateReceiver.ALARM_DONE_ACTION);
+		assertEquals(View.VISIBLE, lock.getVisibility());
+	}
+
+	@Test
+	public void L10_systemBroadcastsStartTheServiceAndRemovalDropsTheApp() {
+		for (String action : new String[] { Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED,
+				Intent.ACTION_USER_PRESENT, Intent.ACTION_TIME_CHANGED }) {
+			send(action);
+			Intent started = shadowOf(app()).getNextStartedService();
+			assertEquals(action, PipeService.class.getName(), started.getComponent().getClassName());
+		}
+
+		ArrayList<AppReorder> apps = new ArrayList<AppReorder>();
+		for (String pkg : new String[] { "com.example.gone", "com.example.stay" }) {
+			AppReorder app = new AppReorder();
+			app.setApplication_package(pkg);
+			apps.add(app);
+		}
+		PreferenceService.getInstance().setQuickLauncherAppList(apps);
+		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+		idle();
+		assertEquals(PipeService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		ArrayList<AppReorder> left = PreferenceService.getInstance().getQuickLauncherAppList();
+		assertEquals(1, left.size());
+		assertEquals("com.example.stay", left.get(0).getApplication_package());
+	}
+
+	@Test
+	public void L11_readerSettingsShowTheModeOfferTheUpdateAndExit() throws Exception {
+		VReaderSettingActivity activity = Robolectric.buildActivity(VReaderSettingActivity.class).setup().get();
+		assertTrue(activity.findViewById(R.id.vreader_setting_picture_choice).isSelected());
+		assertFalse(activity.findViewById(R.id.vreader_setting_text_choice).isSelected());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(app().getString(R.string.Found_a_new_version_Software_upgrade),
+				shadowOf(dialog).getMessage().toString());
+
+		VReaderSettingActivity.getInstance().exit();
+		assertTrue(activity.isFinishing());
+	}
+
+	// Rules the lock rests on
+
+	@Test
+	public void noLockWhileTheLockerIsOffOrSuspended() {
+		PipeService pipe = startService();
+		SettingsUtil.setSettingLockerService(false);
+		send(Intent.ACTION_SCREEN_OFF);
+		assertEquals(View.GONE, pipe.getScreenLockVisibility());
+		SettingsUtil.setSettingLockerService(true);
+
+		pipe.setLockable(false);
+		send(Intent.ACTION_SCREEN_OFF);
+		assertEquals(View.GONE, pipe.getScreenLockVisibility());
+		pipe.screenLock(true);
+		assertEquals(View.VISIBLE, pipe.getScreenLockVisibility());
+	}
+
+	@Test
+	public void alarmOrCallOverAnUnlockedPhoneDoesNotLockIt() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		PipeService.getInstance().screenUnlock();
+
+		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
+		send(AlarmStateReceiver.ALARM_DONE_ACTION);
+		assertEquals(View.GONE, lock.getVisibility());
+		PipeService.handler.sendEmptyMessage(13);
+		PipeService.handler.sendEmptyMessage(11);
+		idle();
+		assertEquals(View.GONE, lock.getVisibility());
+	}
+
+	private PipeService startService() {
+		service = Robolectric.buildService(PipeService.class).create();
+		return service.get();
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static void send(String action) {
+		app().sendBroadcast(new Intent(action));
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until work from other threads (clock, backend, pictures) is shown. */
+	private static void waitFor(Callable<Boolean> shown) throws Exception {
+		for (int i = 0; i < 200 && !shown.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+		assertTrue(shown.call());
+	}
+
+	private static VReaderMainLayout lockWindow() {
+		WindowManager windowManager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+		ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
+		for (View view : shadow.getViews()) {
+			if (view instanceof VReaderMainLayout) {
+				return (VReaderMainLayout) view;
+			}
+		}
+		throw new AssertionError("no lock window");
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String article(int index, String field) throws Exception {
+		JsonArray all = JsonParser.parseReader(new FileReader("stubs/backend/data/articles.json")).getAsJsonArray();
+		return all.get(index).getAsJsonObject().get(field).getAsString();
+	}
+
+	/** Waits for the card with this title to be in the lock page's pager. */
+	private static VReaderRecommendItemView card(VReaderMainLayout lock, final String title) throws Exception {
+		final ViewGroup pager = (ViewGroup) lock.findViewById(R.id.vreader_recommend_viewpager);
+		final VReaderRecommendItemView[] found = new VReaderRecommendItemView[1];
+		waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View child = pager.getChildAt(i);
+				if (child instanceof VReaderRecommendItemView
+						&& title.equals(text(child, R.id.vreader_recommend_item_title))) {
+					found[0] = (VReaderRecommendItemView) child;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** A finger drag straight up by dy pixels from the lower part of the page. */
+	private static void drag(View lock, int dy) {
+		float x = lock.getWidth() / 2f;
+		float y = lock.getHeight() * 3 / 4f;
+		long down = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			lock.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - dy * i / 5f, 0));
+		}
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y - dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+}
