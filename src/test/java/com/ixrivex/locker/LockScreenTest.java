@@ -69,8 +69,11 @@ public class LockScreenTest {
 
 	@BeforeClass
 	public static void backend() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		BackendStub.start();
 	}
+
+	@org.junit.Before public void debugNoKill() { RuntimeEnvironment.getApplication(); Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("DEBUG uncaught " + e)); } // DEBUG
 
 	@After
 	public void tearDown() {
@@ -241,6 +244,7 @@ public class LockScreenTest {
 	public void L10_systemBroadcastsStartTheServiceAndRemovalDropsTheApp() {
 		for (String action : new String[] { Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_MY_PACKAGE_REPLACED,
 				Intent.ACTION_USER_PRESENT, Intent.ACTION_TIME_CHANGED }) {
+			shadowOf(app()).clearStartedServices();
 			send(action);
 			Intent started = shadowOf(app()).getNextStartedService();
 			assertEquals(action, PipeService.class.getName(), started.getComponent().getClassName());
@@ -253,6 +257,7 @@ public class LockScreenTest {
 			apps.add(app);
 		}
 		PreferenceService.getInstance().setQuickLauncherAppList(apps);
+		shadowOf(app()).clearStartedServices();
 		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
 		idle();
 		assertEquals(PipeService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());

@@ -638,6 +638,15 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	}
 
 	/**
+	 * Back with no page open goes to the double-press finish() too; since API 31 the platform's
+	 * handling would move the task back without calling it.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	/**
 	 * After a pop, the fragment in the container becomes current again and the drawer lock follows
 	 * it. An empty container leaves the lock mode unchanged.
 	 */
