@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.receiver.AlarmStateReceiver;
+import com.ixrivex.locker.receiver.PackageInstallOrRemoveReceiver;
 import com.ixrivex.locker.service.PipeService;
 import com.ixrivex.locker.stub.BackendStub;
 import com.ixrivex.locker.ui.MainActivity;
@@ -51,8 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileReader;
@@ -69,17 +75,15 @@ public class LockScreenTest {
 
 	@BeforeClass
 	public static void backend() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		BackendStub.start();
 	}
-
-	@org.junit.Before public void debugNoKill() { RuntimeEnvironment.getApplication(); Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("DEBUG uncaught " + e)); } // DEBUG
 
 	@After
 	public void tearDown() {
 		// The preference utils cache in statics that outlive the test.
 		VReaderRecommendSharedPreferencesUtil.setLoadImageview(true);
 		VReaderRecommendSharedPreferencesUtil.setRecommendCardDisplayState(false);
+		VReaderRecommendService.getInstance().setRecommendCursor(0);
 		if (service != null) {
 			service.destroy();
 		}
@@ -195,7 +199,22 @@ public class LockScreenTest {
 		assertEquals(View.GONE, lock.findViewById(R.id.vreader_main_vreaderrecommend).getVisibility());
 	}
 
+	/** The host has no wallpaper service behind WallpaperManager's drawables; this one serves the set bitmap. */
+	@Implements(WallpaperManager.class)
+	public static class WallpaperService extends ShadowWallpaperManager {
+		@Implementation
+		protected Drawable getDrawable() {
+			return new BitmapDrawable(getBitmap(WallpaperManager.FLAG_SYSTEM));
+		}
+
+		@Implementation
+		protected Drawable peekDrawable() {
+			return getDrawable();
+		}
+	}
+
 	@Test
+	@Config(shadows = WallpaperService.class)
 	public void L7_lockBackgroundFollowsTheWallpaper() throws Exception {
 		startService();
 		send(Intent.ACTION_SCREEN_OFF);
@@ -258,8 +277,9 @@ public class LockScreenTest {
 		}
 		PreferenceService.getInstance().setQuickLauncherAppList(apps);
 		shadowOf(app()).clearStartedServices();
-		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
-		idle();
+		// Robolectric registers manifest receivers without their data scheme, so the host's call is made here.
+		new PackageInstallOrRemoveReceiver().onReceive(app(),
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
 		assertEquals(PipeService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		ArrayList<AppReorder> left = PreferenceService.getInstance().getQuickLauncherAppList();
 		assertEquals(1, left.size());

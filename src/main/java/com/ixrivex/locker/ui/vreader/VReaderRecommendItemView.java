@@ -280,8 +280,12 @@ public class VReaderRecommendItemView extends FrameLayout implements
 				.getLayoutParams();
 		// The icon frame keeps a 5:3 width-to-height ratio using integer maths. For example, width
 		// 600 gives height 360.
-		lp.height = vreader_recommend_item_icon_fl.getMeasuredWidth() * 3 / 5;
-		vreader_recommend_item_icon_fl.setLayoutParams(lp);
+		int height = vreader_recommend_item_icon_fl.getMeasuredWidth() * 3 / 5;
+		// Setting an unchanged height would request a new layout from every layout, frame after frame.
+		if (lp.height != height) {
+			lp.height = height;
+			vreader_recommend_item_icon_fl.setLayoutParams(lp);
+		}
 	}
 
 }
