@@ -1,6 +1,9 @@
 package com.ixrivex.locker;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command (see README): under Robolectric, App is created from the manifest, then the
- * launcher activity (or -Dactivity=...) is launched against the backend stand-in, and the visible
- * text of every window is printed. Run only on demand: surefire excludes it from the test run.
+ * launcher activity (or -Dactivity=...) is launched against the backend stand-in, the services it
+ * starts are created, and the visible text of every window is printed. Run only on demand: surefire excludes it from the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -43,7 +48,18 @@ public class StartApp {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Robolectric.buildActivity(cls, intent).setup();
+		Set<String> created = new HashSet<String>();
 		for (int i = 0; i < 30; i++) {
+			// As the host does: create each service the app starts.
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				String serviceName = service.getComponent() == null ? null : service.getComponent().getClassName();
+				if (serviceName != null && serviceName.startsWith("com.ixrivex.") && created.add(serviceName)) {
+					@SuppressWarnings("unchecked")
+					Class<? extends Service> serviceClass = (Class<? extends Service>) Class.forName(serviceName);
+					Robolectric.buildService(serviceClass, service).create().startCommand(0, 1);
+				}
+			}
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(100);
 		}
