@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixrivex.locker.action.BaseAction;
 import com.ixrivex.locker.action.VersionUpdateBindAction;
 import com.ixrivex.locker.api.domain.PromotionEntity;
 import com.ixrivex.locker.api.domain.VersionUpdate;
@@ -87,6 +88,13 @@ public class SlideMenuActivityTest {
 	}
 
 	private void offline() throws Exception {
+		// actions left running by earlier tests would otherwise write the cached Constant values late
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof BaseAction) {
+				thread.join(5000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ServerSocket socket = new ServerSocket(0);
 		int deadPort = socket.getLocalPort();
@@ -270,12 +278,12 @@ public class SlideMenuActivityTest {
 
 	@Test
 	public void offlineWithoutCacheShowsLastValuesManualCityAndEmptyPromotion() throws Exception {
+		offline();
 		PreferenceService.getInstance().getUserAccountPreferences().edit().clear().commit();
 		Constant.ACCOUNT_BALANCE = 3.5f;
 		Constant.ACCOUNT_RECOMMEND = "6";
 		SettingsUtil.setSelectPosition(false);
 		app.getSharedPreferences("position", Context.MODE_PRIVATE).edit().putString("position", "杭州市").commit();
-		offline();
 		try {
 			SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
 
