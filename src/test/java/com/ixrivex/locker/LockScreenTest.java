@@ -101,6 +101,12 @@ public class LockScreenTest {
 		assertTrue(Arrays.asList("Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday")
 				.contains(text(lock, R.id.vreader_clock_week_textview)));
 		assertTrue(lock.findViewById(R.id.vreader_main_buttomlayout).isShown());
+		// The card area starts below the clock's date line.
+		int[] date = new int[2];
+		int[] card = new int[2];
+		lock.findViewById(R.id.vreader_clock_date_textview).getLocationOnScreen(date);
+		lock.findViewById(R.id.vreader_main_vreaderrecommend).getLocationOnScreen(card);
+		assertTrue(card[1] >= date[1] + lock.findViewById(R.id.vreader_clock_date_textview).getHeight());
 
 		PipeService.getInstance().screenUnlock();
 		send(Intent.ACTION_SCREEN_ON);
