@@ -303,6 +303,11 @@ public class LockScreenTest {
 		assertEquals(app().getString(R.string.Found_a_new_version_Software_upgrade),
 				shadowOf(dialog).getMessage().toString());
 
+		activity.findViewById(R.id.vreader_setting_text_choice).performClick();
+		assertFalse(VReaderRecommendSharedPreferencesUtil.getLoadImageview());
+		assertTrue(activity.findViewById(R.id.vreader_setting_text_choice).isSelected());
+		assertFalse(activity.findViewById(R.id.vreader_setting_picture_choice).isSelected());
+
 		VReaderSettingActivity.getInstance().exit();
 		assertTrue(activity.isFinishing());
 	}

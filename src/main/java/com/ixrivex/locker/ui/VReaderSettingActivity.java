@@ -8,13 +8,14 @@ import android.view.View;
 
 import com.ixrivex.locker.action.VReaderVersionUpdateStartAction;
 import com.ixrivex.locker.reader.R;
+import com.ixrivex.locker.ui.vreader.VReaderRecommendLayout;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
 
 /**
- * Reader settings screen: shows the picture or text-only card mode and checks for an update when
- * it starts.
+ * Reader settings screen: shows and sets the picture or text-only card mode and checks for an
+ * update when it starts.
  */
-public class VReaderSettingActivity extends Activity {
+public class VReaderSettingActivity extends Activity implements View.OnClickListener {
 
 	private static VReaderSettingActivity instance;
 
@@ -40,6 +41,8 @@ public class VReaderSettingActivity extends Activity {
 		setContentView(R.layout.vreader_setting);
 		textChoice = findViewById(R.id.vreader_setting_text_choice);
 		pictureChoice = findViewById(R.id.vreader_setting_picture_choice);
+		textChoice.setOnClickListener(this);
+		pictureChoice.setOnClickListener(this);
 		showLoadImageState();
 		new VReaderVersionUpdateStartAction(2, this).start();
 	}
@@ -50,6 +53,14 @@ public class VReaderSettingActivity extends Activity {
 
 	public void exit() {
 		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Saved before the mode change, as the lock page's panel does: the rebuilt cards read it.
+		VReaderRecommendSharedPreferencesUtil.setLoadImageview(v == pictureChoice);
+		showLoadImageState();
+		VReaderRecommendLayout.handler.sendEmptyMessage(VReaderRecommendLayout.HANDLER_RECOMMEND_MODE_CHANGE);
 	}
 
 	private void showLoadImageState() {
