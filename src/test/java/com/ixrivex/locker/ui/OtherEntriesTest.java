@@ -3,10 +3,8 @@ package com.ixrivex.locker.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.ixrivex.locker.reader.R;
@@ -51,11 +49,7 @@ public class OtherEntriesTest {
 			SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
 			activity.findViewById(R.id.menu_setting_icon).performClick();
 			activity.findViewById(R.id.layout_menu_recommendApp_RL).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			for (int i = 0; i < 400 && reporting(); i++) {
-				Thread.sleep(25);
-			}
-			assertFalse(reporting());
+			SlideMenuActivityTest.await(() -> !reporting());
 			assertTrue(uncaught.toString(), uncaught.isEmpty());
 			assertFalse(activity.isFinishing());
 		} finally {

@@ -193,12 +193,7 @@ public abstract class BaseApi {
 				return result;
 			}
 	
-			HttpPost request; 
-			if (method.equals(AppApi.METHOD_VERSION_UPDATE)) {
-				request = new HttpPost(apiUrl);
-			}else {
-				request = new HttpPost(apiUrl);
-			}
+			HttpPost request = new HttpPost(apiUrl);
 			request.addHeader("Content-type", "application/x-www-form-urlencoded");
 			request.setEntity(entity);
 	
