@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend at http://api.lockscreen.example/api (BaseApi's POST form of
+ * Stand-in for the app's backend at https://api.lockscreen.example/api (BaseApi's POST form of
  * "method" + "params" JSON, answered by {errno, errmsg, device_session, data}), for tests and the
  * README's start command. It answers the methods the jobs send, from the request, its own state
  * and the files in stubs/backend/data, and serves the files those answers link to (update APK,

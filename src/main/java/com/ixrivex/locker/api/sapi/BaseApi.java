@@ -49,7 +49,7 @@ public abstract class BaseApi {
 
 	private static String TAG = "Api";
 
-	private static String API_BASE_URL = "http://api.lockscreen.example/api";
+	private static String API_BASE_URL = "https://api.lockscreen.example/api";
 
 	private static volatile HttpClient client = null;
 
