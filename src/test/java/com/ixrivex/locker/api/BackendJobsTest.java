@@ -25,6 +25,7 @@ import com.ixrivex.locker.api.service.UserService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.stub.BackendStub;
 import com.ixrivex.locker.util.DeviceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** The backend calls of the jobs (issue 3 §4), made by the app's own classes against the stand-in. */
@@ -126,5 +130,50 @@ public class BackendJobsTest {
 		} finally {
 			System.setProperty(BackendStub.PROPERTY, url);
 		}
+	}
+
+	// Replies the callers rest on, from a server on 127.0.0.1 that answers every call the same way
+
+	@Test
+	public void errorRepliesFreeTheirConnection() throws Exception {
+		HttpServer server = replying(500, "server error");
+		System.setProperty(BackendStub.PROPERTY, address(server));
+		final int[] failed = new int[1];
+		// the client keeps two connections to one server, so a third call waits for a freed one
+		Thread calls = new Thread(() -> {
+			for (int i = 0; i < 3; i++) {
+				if (AppApi.getInstance().versionUpdate(1, AppApi.UPDATE_TYPE_RELEASE) == null) {
+					failed[0]++;
+				}
+			}
+		});
+		try {
+			calls.start();
+			calls.join(20000);
+			assertFalse(calls.isAlive());
+			assertEquals(3, failed[0]);
+		} finally {
+			calls.interrupt();
+			calls.join();
+			server.stop(0);
+			System.setProperty(BackendStub.PROPERTY, url);
+		}
+	}
+
+	private static HttpServer replying(final int status, String body) throws Exception {
+		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(status, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		server.start();
+		return server;
+	}
+
+	private static String address(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
 	}
 }

@@ -300,6 +300,14 @@ public abstract class BaseApi {
 					status = STATUS_REQUEST_ERROR;
 					result.setErrno(status);
 					Log.e(TAG, "http request status code error:" + code);
+					// the unread body holds the pooled connection until it is consumed
+					try {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
+					} catch (IOException e) {
+						Log.e(TAG, e.toString());
+					}
 				}
 			}
 			return result;
