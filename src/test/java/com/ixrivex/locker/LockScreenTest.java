@@ -345,6 +345,23 @@ public class LockScreenTest {
 		assertEquals(View.GONE, lock.getVisibility());
 	}
 
+	@Test
+	public void alarmOverTheLockRelocksAfterAnAlarmOverAnUnlockedPhone() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		PipeService.getInstance().screenUnlock();
+		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
+		send(AlarmStateReceiver.ALARM_DONE_ACTION);
+		assertEquals(View.GONE, lock.getVisibility());
+
+		send(Intent.ACTION_SCREEN_OFF);
+		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
+		assertEquals(View.GONE, lock.getVisibility());
+		send(AlarmStateReceiver.ALARM_DONE_ACTION);
+		assertEquals(View.VISIBLE, lock.getVisibility());
+	}
+
 	private PipeService startService() {
 		service = Robolectric.buildService(PipeService.class).create();
 		return service.get();

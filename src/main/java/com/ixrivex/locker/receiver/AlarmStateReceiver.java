@@ -42,12 +42,12 @@ public class AlarmStateReceiver extends BroadcastReceiver {
 			}
 		} else if (ALARM_DONE_ACTION.equalsIgnoreCase(intent.getAction())) {
 			alarming = false;
-			// Relock only if the lock screen was visible when the alarm began, then clear the
-			// saved state back to -1.
+			// Relock only if the lock screen was visible when the alarm began; either way the
+			// saved state goes back to -1 for the next alarm.
 			if (lastVisibility == View.VISIBLE) {
-				lastVisibility = -1;
 				pipe.screenLock();
 			}
+			lastVisibility = -1;
 
 		}
 	}
