@@ -290,6 +290,12 @@ public class LockScreenTest {
 		ArrayList<AppReorder> left = PreferenceService.getInstance().getQuickLauncherAppList();
 		assertEquals(1, left.size());
 		assertEquals("com.example.stay", left.get(0).getApplication_package());
+
+		// An update sends the removal flagged as replacing: the app stays.
+		new PackageInstallOrRemoveReceiver().onReceive(app(),
+				new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.stay"))
+						.putExtra(Intent.EXTRA_REPLACING, true));
+		assertEquals(1, PreferenceService.getInstance().getQuickLauncherAppList().size());
 	}
 
 	@Test

@@ -21,7 +21,9 @@ public class PackageInstallOrRemoveReceiver extends BroadcastReceiver {
 
 		if (intent != null) {
 			String action = intent.getAction();
+			// An update sends removed with EXTRA_REPLACING; the app stays installed.
 			if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
 					&& intent.getData() != null) {
 				// Package broadcasts carry a package: URI, so the scheme-specific part is the
 				// package name.
