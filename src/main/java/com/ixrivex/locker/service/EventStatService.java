@@ -155,7 +155,7 @@ public class EventStatService {
 					// A null label is sent as an empty string. Each call counts the event once.
 					StatService.onEvent(mContext, eventName, eventLabel == null ? "" : eventLabel, 1);
 				}catch(Exception e){
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, e.toString());
 				}
 			};
 		}.start();

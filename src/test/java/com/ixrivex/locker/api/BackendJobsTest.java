@@ -20,7 +20,9 @@ import com.ixrivex.locker.api.domain.VersionUpdate;
 import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.api.sapi.PositionApi;
 import com.ixrivex.locker.api.sapi.UserAccountApi;
+import com.ixrivex.locker.api.sapi.UserRecommendApi;
 import com.ixrivex.locker.api.sapi.WeatherApi;
+import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.UserService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.stub.BackendStub;
@@ -132,7 +134,8 @@ public class BackendJobsTest {
 		}
 	}
 
-	// Replies the callers rest on, from a server on 127.0.0.1 that answers every call the same way
+	// What the callers rest on: replies from a server on 127.0.0.1 that answers every call the same
+	// way, and the stored state
 
 	@Test
 	public void errorRepliesFreeTheirConnection() throws Exception {
@@ -158,6 +161,26 @@ public class BackendJobsTest {
 			server.stop(0);
 			System.setProperty(BackendStub.PROPERTY, url);
 		}
+	}
+
+	@Test
+	public void successWithNoDataGivesNoPage() throws Exception {
+		HttpServer server = replying(200, "{\"errno\":0}");
+		System.setProperty(BackendStub.PROPERTY, address(server));
+		try {
+			assertNull(UserRecommendApi.getInstance().recommendHistory("1", "10"));
+			assertNull(UserRecommendApi.getInstance().recommendCollection(1, 10));
+			assertNull(UserRecommendApi.getInstance().moneyWrapped(1, 10));
+		} finally {
+			server.stop(0);
+			System.setProperty(BackendStub.PROPERTY, url);
+		}
+	}
+
+	@Test
+	public void noStartAppOnceItIsCleared() {
+		PreferenceService.getInstance().setStartAppDown(null);
+		assertNull(PreferenceService.getInstance().getStartAppDown());
 	}
 
 	private static HttpServer replying(final int status, String body) throws Exception {

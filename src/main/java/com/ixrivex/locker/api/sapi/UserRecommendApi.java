@@ -125,9 +125,9 @@ public class UserRecommendApi extends BaseApi {
 		ApiResult<ArrayList<UserLottery>> result = request(RECOMMEND_HISTORY,
 				params, typeToken);
 		if (result != null && result.getErrno() == 0) {
-			// An empty page is returned as null, the same as a failed request. Callers never
-			// receive an empty list from this method.
-			if (!result.getData().isEmpty()) {
+			// An empty or missing page is returned as null, the same as a failed request. Callers
+			// never receive an empty list from this method.
+			if (result.getData() != null && !result.getData().isEmpty()) {
 				return result.getData();
 			}
 		}
@@ -154,7 +154,7 @@ public class UserRecommendApi extends BaseApi {
 				RCEOMMEND_LIKEDRED, params, typeToken);
 		if (result != null && result.getErrno() == 0) {
 			// Same rule as the history call: an empty list comes back as null.
-			if (!result.getData().isEmpty()) {
+			if (result.getData() != null && !result.getData().isEmpty()) {
 				return result.getData();
 			}
 		}
@@ -204,7 +204,7 @@ public class UserRecommendApi extends BaseApi {
 
 		if (result != null && result.getErrno() == 0) {
 			// An empty coupon page is reported as null rather than as an empty list.
-			if (!result.getData().isEmpty()) {
+			if (result.getData() != null && !result.getData().isEmpty()) {
 				return result.getData();
 			}
 		}

@@ -249,7 +249,7 @@ public class PreferenceService {
         // Matching is by package name only.
         for (ResolveInfo resolveInfo : listAllApps) {
             String pkgName = resolveInfo.activityInfo.packageName;
-            if (pkgName.equals(appOrder.getApplication_package())) {
+            if (appOrder != null && pkgName.equals(appOrder.getApplication_package())) {
                 return appOrder;
             }
         }
