@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
+import com.ixrivex.locker.api.domain.BaseEntity;
 import com.ixrivex.locker.api.domain.UserAccount;
 import com.ixrivex.locker.api.domain.VReaderRecommendEntity;
 import com.ixrivex.locker.api.domain.VersionUpdate;
@@ -41,6 +42,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /** The backend calls of the jobs (issue 3 §4), made by the app's own classes against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,22 @@ public class BackendJobsTest {
 	public void noStartAppOnceItIsCleared() {
 		PreferenceService.getInstance().setStartAppDown(null);
 		assertNull(PreferenceService.getInstance().getStartAppDown());
+	}
+
+	static class Priced extends BaseEntity {
+		private Integer count;
+		private Double price;
+	}
+
+	@Test
+	public void parseMapFillsIntegerAndDoubleFields() {
+		HashMap<String, Object> values = new HashMap<String, Object>();
+		values.put("count", "3");
+		values.put("price", 2.5);
+		Priced priced = new Priced();
+		priced.parseMap(values);
+		assertEquals(Integer.valueOf(3), priced.count);
+		assertEquals(Double.valueOf(2.5), priced.price);
 	}
 
 	private static HttpServer replying(final int status, String body) throws Exception {

@@ -31,6 +31,7 @@ public abstract class BaseEntity implements Serializable {
 				try {
 					Field filed = entityClass.getDeclaredField(key);// 使用反射获取字段的信息
 					if (filed != null) {
+						filed.setAccessible(true);
 						setFiledValue(filed, objVal);
 					}
 				} catch (NoSuchFieldException e) {
@@ -56,14 +57,14 @@ public abstract class BaseEntity implements Serializable {
 			// primitive int and double, is left untouched.
 			if (fieldType == Integer.class) {
 				if (value instanceof Integer)
-					filed.setInt(this, (Integer) value);
+					filed.set(this, (Integer) value);
 				else
-					filed.setInt(this, Integer.valueOf(String.valueOf(value)));
+					filed.set(this, Integer.valueOf(String.valueOf(value)));
 			} else if (fieldType == Double.class) {
 				if (value instanceof Double)
-					filed.setDouble(this, (Double) value);
+					filed.set(this, (Double) value);
 				else
-					filed.setDouble(this, Double.valueOf(String.valueOf(value)));
+					filed.set(this, Double.valueOf(String.valueOf(value)));
 			} 
 		} catch (IllegalArgumentException e) {
 			// Also catches NumberFormatException from parsing a non-numeric string, since it
