@@ -25,8 +25,8 @@ public class PowerBatteryReceiver extends BroadcastReceiver {
 				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 				// When an extra is missing, level falls back to 0 and status to -1.
 				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-				int scale = intent.getIntExtra("status", 100);
-			    int currentLevel = level;
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+			    int currentLevel = level * 100 / scale;
 		        // Handler code 1 carries status in arg1 and level in arg2. Code 2 means power
 		        // connected and code 3 means power disconnected.
 		        Message msg = PipeBatteryWaveLayout.handler.obtainMessage(1);

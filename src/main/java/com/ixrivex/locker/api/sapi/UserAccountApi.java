@@ -98,7 +98,7 @@ public class UserAccountApi extends BaseApi {
         if ((result == null) || (result.getErrno() != 0)) {
             return false;
         } else {
-            return result.getData();
+            return Boolean.TRUE.equals(result.getData());
         }
 
     }
@@ -120,7 +120,7 @@ public class UserAccountApi extends BaseApi {
         if ((result == null) || (result.getErrno() != 0)) {
             return false;
         } else {
-            return result.getData();
+            return Boolean.TRUE.equals(result.getData());
         }
     }
     

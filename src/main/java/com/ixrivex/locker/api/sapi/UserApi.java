@@ -98,7 +98,7 @@ public class UserApi extends BaseApi {
 
 			return false;
 		} else {
-			return result.getData();
+			return Boolean.TRUE.equals(result.getData());
 		}
 	}
 

@@ -41,7 +41,7 @@ public class UserBillApi extends BaseApi {
 			return false;
 		} else {
 
-			return result.getData();
+			return Boolean.TRUE.equals(result.getData());
 		}
 	}
 

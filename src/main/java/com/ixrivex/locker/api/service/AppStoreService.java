@@ -116,8 +116,10 @@ public class AppStoreService {
 		new Thread() {
 			@Override
 			public void run() {
-				PackageApi packageApi = PackageApi.getInstance();
-				packageApi.pushQuickAppChangedList(appReorderList);
+				synchronized (locker) {
+					PackageApi packageApi = PackageApi.getInstance();
+					packageApi.pushQuickAppChangedList(appReorderList);
+				}
 			}
 		}.start();
 

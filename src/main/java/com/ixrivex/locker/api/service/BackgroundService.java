@@ -96,7 +96,7 @@ public class BackgroundService {
                 public void run() {
                     loadNetBackgroudList(type);
                 }
-            };
+            }.start();
         }
         return list;
     }

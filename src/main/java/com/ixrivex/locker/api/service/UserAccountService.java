@@ -13,7 +13,7 @@ public class UserAccountService {
     
     private static UserAccountService instance = null;
     
-    private static UserAccount userAccount = null;
+    private static volatile UserAccount userAccount = null;
     
     public static UserAccountService getInstance() {
         if (instance == null) {
@@ -44,7 +44,7 @@ public class UserAccountService {
      * Blocks on the network call. The cache is replaced before saving, and null is returned only
      * when serialization throws.
      */
-    public UserAccount syncUserAccount() {
+    public synchronized UserAccount syncUserAccount() {
         UserAccountApi userAccountApi = UserAccountApi.getInstance();
         userAccount = userAccountApi.selectUserAccount();
         Gson gson = new Gson();

@@ -57,7 +57,9 @@ public class V4AppRecommendService extends Thread {
 	}
 	
 	public static void removeMonitorPackageName(String packageName) {
-		monitorPackageNameSet.remove(packageName);
+		synchronized (monitorPackageNameSet) {
+			monitorPackageNameSet.remove(packageName);
+		}
 		runningPackageMap.remove(packageName);
 	}
 	
@@ -105,7 +107,12 @@ public class V4AppRecommendService extends Thread {
 			//未在后台进程中出现且已安装，监控超过1分钟后清除运行计时
 			//策略二：
 			//在app连续打开5 分钟以上，判定为pipe成功，
-			for(String packageName : monitorPackageNameSet) {
+			// A copy taken under the set's lock, as other threads add and remove packages
+			Set<String> monitored;
+			synchronized (monitorPackageNameSet) {
+				monitored = new HashSet<String>(monitorPackageNameSet);
+			}
+			for(String packageName : monitored) {
 				synchronized (runningPackageMap) {
 					// If the package is installed but absent from every process's pkgList, the
 					// running timer is cleared once the package has been monitored 60 s. Any other
