@@ -3,6 +3,7 @@ package com.ixrivex.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,16 @@ public class LockScreenTest {
 		WebBrowser web = (WebBrowser) lock.findViewById(R.id.vreader_detail_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/22"));
 		assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
+
+		// a link to another host gets neither the app's headers nor its bridge; one back home gets both
+		String home = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/story");
+		assertEquals("http://news.example/story", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
+		assertNull(shadowOf(web).getJavascriptInterface("Pipe"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, home.replace("/22", "/23"));
+		assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
+		assertNotNull(shadowOf(web).getJavascriptInterface("Pipe"));
 
 		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, detail.getVisibility());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,8 @@ public class WebBrowser extends WebView {
 	private boolean clearHistory = false;
 	private OnBrowserListener  onBrowserListener;
 	private String networkErrorUrl = URL_NETERROR; 
+	/** Host of the page the app itself loaded; only it gets the app's headers and bridge. */
+	private String homeHost;
 	
 	public WebBrowser(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -102,7 +105,13 @@ public class WebBrowser extends WebView {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Map<String, String> headers = getDefaultHeaders();
+				boolean home = homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
+				if (home) {
+					addJavascriptInterface(getWebCoreInterface(), WEBCORE_INTERFACE_NAME);
+				} else {
+					removeJavascriptInterface(WEBCORE_INTERFACE_NAME);
+				}
+				Map<String, String> headers = home ? getDefaultHeaders() : new HashMap<String, String>();
 				view.loadUrl(url, headers);
 				return true;
 			}
@@ -195,6 +204,11 @@ public class WebBrowser extends WebView {
 	
 	@Override
 	public void loadUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host != null) {
+			homeHost = host;
+			addJavascriptInterface(getWebCoreInterface(), WEBCORE_INTERFACE_NAME);
+		}
 		Map<String,String> headers = getDefaultHeaders();
 		super.loadUrl(url,headers);
 	}
