@@ -23,7 +23,7 @@ public class WithdrawalsFragment extends Fragment {
 			view.findViewById(R.id.frameLayout).setVisibility(View.GONE);
 			view.findViewById(R.id.withdrawals_webview).setVisibility(View.VISIBLE);
 			WebViewScroll webBrowser = (WebViewScroll) view.findViewById(R.id.withdrawals_webview);
-			String url = "http://www.vendor.example/inner/withdraw";
+			String url = "https://www.vendor.example/inner/withdraw";
 			webBrowser.loadUrl(url);
 		} else {
 			view.findViewById(R.id.withdrawals_webview).setVisibility(View.GONE);
