@@ -103,8 +103,8 @@ public class BackgroundImageView extends ImageView {
 	}
 
 	/**
-	 * Writes the bitmap to /sdcard/<bitName>.png, replacing any existing file. PNG ignores the
-	 * quality of 100.
+	 * Writes the bitmap to /sdcard/<bitName>.png, replacing any existing file; nothing is written
+	 * when the file cannot be opened. PNG ignores the quality of 100.
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
 		Environment.getExternalStorageDirectory();
@@ -118,6 +118,7 @@ public class BackgroundImageView extends ImageView {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {

@@ -16,6 +16,7 @@ public class HomeAccountEntry extends RelativeLayout {
         // Starts a HomeAccountAction with this view as its target each time the entry is
         // constructed.
         new HomeAccountAction(context, this).start();
+        relativeLayout_home_account = this;
         relativeLayout_home_account.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 
 import com.ixrivex.locker.reader.R;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A7 (WelcomeActivity, BridgeActivity) and A8 (usage statistics). */
+/** A7 (WelcomeActivity, BridgeActivity), A8 (usage statistics) and views no job shows. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherEntriesTest {
 
@@ -38,6 +40,15 @@ public class OtherEntriesTest {
 
 		Intent share = new Intent(RuntimeEnvironment.getApplication(), BridgeActivity.class).putExtra("statue", 1);
 		assertFalse(Robolectric.buildActivity(BridgeActivity.class, share).setup().get().isFinishing());
+	}
+
+	@Test
+	public void accountEntryBuildsAndWallpaperSaveSkipsAFileThatCannotBeOpened() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(new HomeAccountEntry(app, null).performClick());
+		// the folder is missing, so the file cannot be opened and nothing is written
+		new BackgroundImageView(app).saveMyBitmap("no-such-folder/wallpaper",
+				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 	}
 
 	@Test
