@@ -39,6 +39,7 @@ import com.ixrivex.locker.receiver.PackageInstallOrRemoveReceiver;
 import com.ixrivex.locker.service.PipeService;
 import com.ixrivex.locker.stub.BackendStub;
 import com.ixrivex.locker.ui.MainActivity;
+import com.ixrivex.locker.ui.PipeBatteryWaveLayout;
 import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
@@ -354,6 +355,15 @@ public class LockScreenTest {
 		PipeService.handler.sendEmptyMessage(11);
 		idle();
 		assertEquals(View.GONE, lock.getVisibility());
+	}
+
+	@Test
+	public void chargerStateIsKeptWhileNoWaveViewExists() {
+		startService();
+		send(Intent.ACTION_POWER_CONNECTED);
+		assertTrue(PipeBatteryWaveLayout.powerConnected);
+		send(Intent.ACTION_POWER_DISCONNECTED);
+		assertFalse(PipeBatteryWaveLayout.powerConnected);
 	}
 
 	private PipeService startService() {

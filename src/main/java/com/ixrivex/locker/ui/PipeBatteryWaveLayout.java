@@ -48,17 +48,21 @@ public class PipeBatteryWaveLayout extends RelativeLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_BATTER_CHANGE:
+                    // arg1 carries the BatteryManager status and arg2 the level in percent.
+                    lastStatus = msg.arg1;
+                    lastLevelPercent = msg.arg2;
                     if (instance != null) {
-                        // arg1 carries the BatteryManager status and arg2 the level in percent.
                         instance.onBatteryChange(msg.arg1, msg.arg2);
                     }
                     break;
                 case HANDLER_POWER_CONNECTED:
+                    powerConnected = true;
                     if (instance != null) {
                         instance.onPowerConnection(true);
                     }
                     break;
                 case HANDLER_POWER_DISCONNECTED:
+                    powerConnected = false;
                     if (instance != null) {
                         instance.onPowerConnection(false);
                     }
