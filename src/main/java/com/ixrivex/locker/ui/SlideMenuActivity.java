@@ -325,10 +325,11 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	/**
 	 * Pending navigation flags are checked in priority order and only the first set one is handled
 	 * and cleared per call. The rest are handled on a later focus change. The two promotion
-	 * branches differ only in which flag they clear.
+	 * branches differ only in which flag they clear. While the guide is shown there is no fragment
+	 * container, so the flags wait until the main layout is built.
 	 */
 	public void toSlideMenuActivity() {
-		if (SlideMenuActivity.getInstance() != null) {
+		if (SlideMenuActivity.getInstance() != null && SlideMenuActivity.getInstance().slideMainLayout != null) {
 			if (SettingsUtil.getDownApp() == true) {
 				SettingsUtil.setDownApp(false);
 				SlideMenuActivity.getInstance().switchFragment(

@@ -15,6 +15,7 @@ import android.view.View;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.service.PipeService;
 import com.ixrivex.locker.stub.BackendStub;
+import com.ixrivex.locker.ui.fragment.V4AppRecommendFragment;
 import com.ixrivex.locker.util.SettingsUtil;
 
 import org.junit.BeforeClass;
@@ -75,5 +76,29 @@ public class GuideSettingLayoutTest {
 		assertTrue(SettingsUtil.getXiaoMiWindow());
 		assertEquals(View.VISIBLE, PipeService.getInstance().getScreenLockVisibility());
 		pipe.destroy();
+	}
+
+	@Test
+	public void pendingPageWaitsForTheMainLayout() {
+		ReflectionHelpers.setStaticField(Build.class, "BRAND", "Xiaomi");
+		SettingsUtil.setDownApp(true);
+		SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class).setup()
+				.windowFocusChanged(true).get();
+		ServiceController<PipeService> pipe = Robolectric.buildService(PipeService.class,
+				shadowOf(activity).getNextStartedService()).create();
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(activity.getCurrentFragment());
+			assertTrue(SettingsUtil.getDownApp());
+
+			activity.findViewById(R.id.initial_Setting_experience_btn).performClick();
+			activity.findViewById(R.id.xiaomi_dialog_good).performClick();
+			activity.onWindowFocusChanged(true);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(activity.getCurrentFragment() instanceof V4AppRecommendFragment);
+		} finally {
+			pipe.destroy();
+			SettingsUtil.setXiaoMiWindow(false);
+		}
 	}
 }
