@@ -342,7 +342,6 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 						&& !promotion.getAct_url().isEmpty()) {
 					SlideMenuActivity.getInstance().showWebViewDetails(
 							promotion.getAct_url(), "promotion_list_details");
-					EventStatService.onPageStart("promotion_list_details");
 					type = "promotion_list_details";
 				}
 				SettingsUtil.setToPromotion(false);
@@ -354,7 +353,6 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 						&& !promotion.getAct_url().isEmpty()) {
 					SlideMenuActivity.getInstance().showWebViewDetails(
 							promotion.getAct_url(), "promotion_list_details");
-					EventStatService.onPageStart("promotion_list_details");
 					type = "promotion_list_details";
 				}
 				SettingsUtil.setToPromotionOne(false);
