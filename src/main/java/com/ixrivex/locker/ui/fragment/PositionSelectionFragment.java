@@ -159,6 +159,11 @@ public class PositionSelectionFragment extends Fragment implements
 				imageView_aut.setImageResource(R.drawable.input_none);
 			if (imageView_hand != null)
 				imageView_hand.setImageResource(R.drawable.input_normal);
+			// 关闭自动控制链接
+			SettingsUtil.setSelectPosition(false);
+			// 通知其他界面位置模式已改变
+			SlideMenuActivity.handler.sendEmptyMessage(3000);
+			V4LockerClockLayout.handler.sendEmptyMessage(4);
 
 			aut_current_position.setVisibility(View.GONE);
 			hand_current_position.setVisibility(View.VISIBLE);
