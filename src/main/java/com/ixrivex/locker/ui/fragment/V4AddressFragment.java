@@ -106,9 +106,10 @@ public class V4AddressFragment extends Fragment implements OnClickListener {
 		// EditText: 1 for the receiver, 2 for the phone.
 		case R.id.update_Account_name_go:// 收件人、联系电话
 			if (name_ET != null) {
-				receiver = name_ET.getText().toString().trim();
+				String name = name_ET.getText().toString().trim();
 				// Empty input leaves the previous value in place, and the save below still runs.
-				if (!receiver.isEmpty()) {
+				if (!name.isEmpty()) {
+					receiver = name;
 					textView_update_receiver.setText(receiver);
 					// Toggles the soft keyboard again when the dialog closes, matching the toggle
 					// made after showDialog.
@@ -126,8 +127,9 @@ public class V4AddressFragment extends Fragment implements OnClickListener {
 				}
 			}
 			if (address_ET != null) {
-				contact = address_ET.getText().toString().trim();
-				if (!contact.isEmpty()) {
+				String phone = address_ET.getText().toString().trim();
+				if (!phone.isEmpty()) {
+					contact = phone;
 					textView_update_contactd.setText(contact);
 					dialog_name.setOnDismissListener(new OnDismissListener() {
 
