@@ -81,7 +81,7 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 	private RelativeLayout weather_loading;
 	private ImageView loadingImage;
 	private RotateAnimation loadingAnimation;
-	private Timer timer = new Timer();
+	private Timer timer;
 	private Typeface typeface,typefaceLight;
 	Weather weathernew = null;
 	/**
@@ -245,10 +245,21 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Both tasks share one Timer thread, so a slow weather fetch delays the clock ticks. A
-		// TimerTask cannot be scheduled twice and a cancelled Timer takes no new tasks, so this
-		// depends on a single attach.
-		timer.schedule(clockTimerTask, 0, PRIOD_CLOCK);
-		timer.schedule(weatherTimerTask, 0, PRIOD_WEATHER);
+		// TimerTask cannot be scheduled twice and a cancelled Timer takes no new tasks, so each
+		// attach starts a new Timer with new tasks that run the two above.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				clockTimerTask.run();
+			}
+		}, 0, PRIOD_CLOCK);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				weatherTimerTask.run();
+			}
+		}, 0, PRIOD_WEATHER);
 	}
 	
 	@Override
@@ -271,16 +282,11 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// The spinner is swapped back only when the result has an icon. A null result or a
-			// null icon leaves the loading view showing.
-			if(weathernew!=null){
-				if(weathernew.getIcon()!=null){
-					loadingAnimation.cancel();
-					pipe_weather_RL.setVisibility(RelativeLayout.VISIBLE);
-					weather_loading.setVisibility(RelativeLayout.GONE);
-				}
-					
-			}
+			// The spinner is swapped back for the weather panel whatever the result, so its icon can
+			// be tapped again.
+			loadingAnimation.cancel();
+			pipe_weather_RL.setVisibility(RelativeLayout.VISIBLE);
+			weather_loading.setVisibility(RelativeLayout.GONE);
 			if (weathernew == null) {
 				Toast.makeText(getContext(), "null", Toast.LENGTH_SHORT).show();
 				return;
