@@ -17,7 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Shows the time and date. run() loops forever, posting refresh messages to the handler.
+ * Shows the time and date. run() loops until its thread is interrupted, posting refresh messages to
+ * the handler.
  */
 @SuppressLint("SimpleDateFormat")
 public class ClockView extends FrameLayout implements Runnable{
@@ -93,7 +94,7 @@ public class ClockView extends FrameLayout implements Runnable{
 
 	@Override
 	public void run() {
-		// Never returns. Interrupts are swallowed, so the loop keeps going.
+		// Returns once the thread running it is interrupted.
 		while(true){
 			// 1 is HANDLER_CLOCK. Refreshing every 380 ms shows a minute change within half a
 			// second.
@@ -101,6 +102,7 @@ public class ClockView extends FrameLayout implements Runnable{
 			try {
 				Thread.sleep(380);
 			} catch (InterruptedException e) {
+				return;
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 			Resources res = getContext().getResources();
 			float top = res.getDimension(R.dimen.pipe_locker_guide_recommend_top);
 			float height = res.getDimension(R.dimen.pipe_locker_guide_recommend_hint_height);
-			if (direction == Direction.DOWN && downPoint.x >= top && downPoint.x <= top + height) {
+			if (direction == Direction.DOWN && downPoint.y >= top && downPoint.y <= top + height) {
 				dispatchBelowTouchEvent(event);
 			}
 			break;
