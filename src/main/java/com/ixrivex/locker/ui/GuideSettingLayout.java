@@ -186,6 +186,7 @@ public class GuideSettingLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        instance = this;
        
         // Runs on each attach. Setting the listeners again replaces the earlier ones rather than
         // stacking them.
@@ -285,6 +286,16 @@ public class GuideSettingLayout extends RelativeLayout {
                 
             }
         });
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        // Releases this layout once it leaves its window; the handler still records the flags,
+        // and a new attach registers the layout again.
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDetachedFromWindow();
     }
     
     /**

@@ -83,7 +83,7 @@ public class ShareLayout extends RelativeLayout implements  View.OnClickListener
 	public void setEntity(LockerMessageEntity lockerMessage){
 		this.lockerMessage = lockerMessage;
 		if(lockerMessage == null){
-			lockerMessage = new LockerMessageEntity();
+			this.lockerMessage = new LockerMessageEntity();
 		}
 	}
 	@Override
