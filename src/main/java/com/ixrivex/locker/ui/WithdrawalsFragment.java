@@ -17,7 +17,6 @@ public class WithdrawalsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.withdrawals, null);
-		EventStatService.onPageStart("WITHDRAWALSFRAG");
 		if (DeviceUtil.isNetOk(getActivity())) {
 			view.findViewById(R.id.no_record_layout).setVisibility(View.GONE);
 			view.findViewById(R.id.frameLayout).setVisibility(View.GONE);
@@ -31,6 +30,12 @@ public class WithdrawalsFragment extends Fragment {
 			view.findViewById(R.id.frameLayout).setVisibility(View.VISIBLE);
 		}
 		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		EventStatService.onPageStart("WITHDRAWALSFRAG");
 	}
 
 	@Override

@@ -27,8 +27,6 @@ public class PromotionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.promotion, null);
-		// Paired with onPageEnd in onPause.
-		EventStatService.onPageStart("promotion_list_details");
 
 		// Online: hide the placeholder views and load the promotion page. Offline: hide the web
 		// view and show the empty-state layouts, and the page is never loaded.
@@ -51,6 +49,13 @@ public class PromotionFragment extends Fragment {
 			view.findViewById(R.id.frameLayout).setVisibility(View.VISIBLE);
 		}
 		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Paired with onPageEnd in onPause.
+		EventStatService.onPageStart("promotion_list_details");
 	}
 
 	public void onPause() {

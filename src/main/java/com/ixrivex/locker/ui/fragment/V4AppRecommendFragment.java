@@ -21,17 +21,20 @@ public class V4AppRecommendFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v4_apprecommend, null);
-        // Page timing starts when the view is created rather than on resume. The name must match
-        // the one passed to onPageEnd below.
-        EventStatService.onPageStart("V4_APPRECOMMENDFRAGMENT");
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Page timing starts on each resume. The name must match the one passed to onPageEnd below.
+        EventStatService.onPageStart("V4_APPRECOMMENDFRAGMENT");
+    }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Closes the page timing started in onCreateView, using the same page name.
+        // Closes the page timing started in onResume, using the same page name.
         EventStatService.onPageEnd("V4_APPRECOMMENDFRAGMENT");
     }
 }

@@ -19,8 +19,6 @@ public class V4XuFeiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.v4_wxpay, null);
-        // Paired with onPageEnd("V4_WXPAY") in onPause. The two names must stay identical.
-        EventStatService.onPageStart("V4_WXPAY");
         final WebViewScroll mWebView1= (WebViewScroll) view.findViewById(R.id.V4_wxpay_webview);
         // The placeholder text is hidden so that only the web page is visible.
         view.findViewById(R.id.textView_zhanwei).setVisibility(View.GONE);
@@ -30,6 +28,13 @@ public class V4XuFeiFragment extends Fragment {
         return view;
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with onPageEnd("V4_WXPAY") in onPause. The two names must stay identical.
+        EventStatService.onPageStart("V4_WXPAY");
+    }
 
     @Override
     public void onPause() {

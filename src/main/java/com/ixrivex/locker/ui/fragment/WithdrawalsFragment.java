@@ -20,8 +20,6 @@ public class WithdrawalsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.withdrawals, null);
-        // Paired with onPageEnd("WITHDRAWALSFRAG") in onPause. The two names must stay identical.
-        EventStatService.onPageStart("WITHDRAWALSFRAG");
         // Only the web view stays visible. The empty-record layout, frame layout and placeholder
         // are hidden.
         view.findViewById(R.id.no_record_layout).setVisibility(View.GONE);
@@ -34,6 +32,13 @@ public class WithdrawalsFragment extends Fragment {
         webBrowser.loadUrl(urlString);
         return view;
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Paired with onPageEnd("WITHDRAWALSFRAG") in onPause. The two names must stay identical.
+        EventStatService.onPageStart("WITHDRAWALSFRAG");
+    }
+
     @Override
     public void onPause() {
         super.onPause();
