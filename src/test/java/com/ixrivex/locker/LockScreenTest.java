@@ -3,6 +3,7 @@ package com.ixrivex.locker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.ixrivex.locker.action.VReaderVersionUpdateStartAction;
 import com.ixrivex.locker.api.domain.AppReorder;
+import com.ixrivex.locker.api.domain.VersionUpdate;
 import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.reader.R;
@@ -60,6 +64,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.time.Duration;
@@ -310,6 +315,22 @@ public class LockScreenTest {
 
 		VReaderSettingActivity.getInstance().exit();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void L11_readerUpdateCheckFinishesAndANullLinkShowsNoDialog() {
+		VReaderSettingActivity activity = Robolectric.buildActivity(VReaderSettingActivity.class).setup().get();
+		VReaderVersionUpdateStartAction action = new VReaderVersionUpdateStartAction(2, activity);
+		ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+				"{\"url\":\"http://update.example/r.apk\",\"isupdate\":2}", VersionUpdate.class));
+		action.updateUI();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shown.isShowing());
+
+		ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+				"{\"url\":null,\"isupdate\":1}", VersionUpdate.class));
+		action.updateUI();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	// Rules the lock rests on

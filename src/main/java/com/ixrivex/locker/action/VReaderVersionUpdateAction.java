@@ -48,7 +48,7 @@ public class VReaderVersionUpdateAction extends BaseAction {
 	public void updateUI() {
 		if (result == null) {
 			ToastUtils.showShort("当前已是最新版本");
-		} else if (!"".equals(result.getUrl()) && !result.getUrl().isEmpty()) {
+		} else if (result.getUrl() != null && !result.getUrl().isEmpty()) {
 			// 是否更新：2表示如果有最新的版本则提示更新，1表示该版本必须更新
 			if (result.getIsupdate() == 1) {
 				final Dialog dialog = new AlertDialog.Builder(context)
@@ -144,7 +144,7 @@ public class VReaderVersionUpdateAction extends BaseAction {
 			}
 
 			View view = LayoutInflater.from(context).inflate(
-					R.id.settings_layout, null);
+					R.layout.activity_settings, null);
 			if (view != null) {
 				view.setFocusable(false);
 			}

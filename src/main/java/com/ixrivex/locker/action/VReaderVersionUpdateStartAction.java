@@ -62,7 +62,7 @@ public class VReaderVersionUpdateStartAction extends BaseAction {
 	public void updateUI() {
 		// Nothing is shown without a download URL, because both dialogs only pass that URL on to
 		// UpdateService.
-		if(result!=null&&!result.getUrl().isEmpty()){
+		if(result!=null&&result.getUrl()!=null&&!result.getUrl().isEmpty()){
 		 if(result.getIsupdate()==1){
 				final Dialog dialog = new AlertDialog.Builder(context).setTitle(String.valueOf(context.getResources().getText(R.string.Software_upgrade)))
 					.setMessage("发现新版本,必须更新才能使用.").setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class VReaderVersionUpdateStartAction extends BaseAction {
 					alert.create().show();
 			  
 		  }
-		  View view = LayoutInflater.from(context).inflate(R.id.settings_layout, null);
+		  View view = LayoutInflater.from(context).inflate(R.layout.activity_settings, null);
 		  if(view != null){
 				view.setFocusable(false);
 			  }

@@ -58,7 +58,7 @@ public class VersionUpdateAction extends BaseAction {
 	public void updateUI() {
 		// No dialog is shown without a download URL, because both dialogs only hand that URL to
 		// UpdateService.
-		if("".equals(result.getUrl()) || result.getUrl().isEmpty()){
+		if(result.getUrl() == null || result.getUrl().isEmpty()){
 			return ;
 		}
 		
@@ -141,7 +141,7 @@ public class VersionUpdateAction extends BaseAction {
 					alert.create().show();
 			  
 		  }
-		  View view = LayoutInflater.from(context).inflate(R.id.settings_layout, null);
+		  View view = LayoutInflater.from(context).inflate(R.layout.activity_settings, null);
 		  if(view != null){
 				view.setFocusable(false);
 			  }

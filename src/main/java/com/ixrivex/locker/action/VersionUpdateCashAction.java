@@ -55,7 +55,7 @@ public class VersionUpdateCashAction extends BaseAction {
 	public void updateUI() {
 		
 		// Returns before any dialog when there is no download URL to hand to UpdateService.
-		if("".equals(result.getUrl()) || result.getUrl().isEmpty()){
+		if(result.getUrl() == null || result.getUrl().isEmpty()){
 			return;
 		}
 		
@@ -133,7 +133,7 @@ public class VersionUpdateCashAction extends BaseAction {
 					alert.create().show();
 			  
 		  }
-		  View view = LayoutInflater.from(context).inflate(R.id.settings_layout, null);
+		  View view = LayoutInflater.from(context).inflate(R.layout.activity_settings, null);
 			view.setFocusable(false);
 
 		

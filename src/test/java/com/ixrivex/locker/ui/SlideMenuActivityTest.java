@@ -2,6 +2,7 @@ package com.ixrivex.locker.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixrivex.locker.action.BaseAction;
+import com.ixrivex.locker.action.VReaderVersionUpdateAction;
+import com.ixrivex.locker.action.VersionUpdateAction;
 import com.ixrivex.locker.action.VersionUpdateBindAction;
+import com.ixrivex.locker.action.VersionUpdateCashAction;
 import com.ixrivex.locker.api.domain.PromotionEntity;
 import com.ixrivex.locker.api.domain.VersionUpdate;
 import com.ixrivex.locker.api.service.PreferenceService;
@@ -216,6 +220,25 @@ public class SlideMenuActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent start = nextStartedUpdate();
 		assertTrue(start.getStringExtra("url").endsWith("/download/locker-1.1.apk"));
+	}
+
+	@Test
+	public void updateDialogActionsFinishAndANullLinkShowsNoDialog() {
+		SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+		for (BaseAction action : new BaseAction[] { new VersionUpdateAction(2, activity),
+				new VersionUpdateCashAction(2, activity), new VReaderVersionUpdateAction(2, activity) }) {
+			ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+					"{\"url\":\"http://update.example/a.apk\",\"isupdate\":2}", VersionUpdate.class));
+			action.updateUI();
+			Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(shown.isShowing());
+			shown.dismiss();
+
+			ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+					"{\"url\":null,\"isupdate\":2}", VersionUpdate.class));
+			action.updateUI();
+			assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+		}
 	}
 
 	@Test
