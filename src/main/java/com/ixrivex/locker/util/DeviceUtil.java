@@ -119,11 +119,11 @@ public class DeviceUtil {
 		TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String imeistring = telephonyManager.getDeviceId(); // 取出IMEI
+		String imeistring = telephonyManager == null ? null : telephonyManager.getDeviceId(); // 取出IMEI
 
 		idView.append(imeistring);
 
-		String imsistring = telephonyManager.getSubscriberId(); // 取出IMSI
+		String imsistring = telephonyManager == null ? null : telephonyManager.getSubscriberId(); // 取出IMSI
 
 		idView.append(imsistring);
 
@@ -155,7 +155,7 @@ public class DeviceUtil {
 
 			Object[] params = new Object[] { new String("ro.serialno"), new String("Unknown") };
 
-			String serialnum = (String) (methods[2].invoke(myclass, params));
+			String serialnum = (String) (myclass.getMethod("get", String.class, String.class).invoke(myclass, params));
 
 			idView.append(serialnum);
 
@@ -443,7 +443,7 @@ public class DeviceUtil {
 	public static void createImage(String text, ImageView qr_image) {
 	}
 
-	// 某项获取失败时会继续执行下一项
+	// 某项获取失败时会继续执行下一项; only an unreadable device id (type 1) gives ""
 	@SuppressWarnings("deprecation")
 	public static String getPhoneInfo(Context context, int type) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -460,6 +460,7 @@ public class DeviceUtil {
 			catch (Exception e) {
                    
 				Log.e(TAG, e.getMessage()); }
+			break;
 
 			case 2: // sdk版本号
 
