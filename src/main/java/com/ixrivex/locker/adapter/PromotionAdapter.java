@@ -52,30 +52,26 @@ public class PromotionAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		// instantiateItem returns the container itself, so a page's key object is its view and the
+		// instantiateItem returns the page view it adds, so a page's key object is its view and the
 		// match is by identity.
 		return arg0 == arg1;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeViewAt(position);
+		container.removeView((View) object);
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Inflation happens only for a null container. Otherwise the container's tag must already
-		// hold a ViewHolder.
-		if (container == null) {
-			viewHolder = new ViewHolder();
-			container = (ViewGroup) layoutInflater.inflate(R.layout.promotion_item, null);
-			viewHolder.title = (TextView) container.findViewById(R.id.promotion_item_title);
-			viewHolder.time = (TextView) container.findViewById(R.id.promotion_item_time);
-			viewHolder.content = (TextView) container.findViewById(R.id.promotion_item_content);
-			container.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) container.getTag();
-		}
+		// Each page inflates its own promotion_item view and adds it to the pager.
+		viewHolder = new ViewHolder();
+		View page = layoutInflater.inflate(R.layout.promotion_item, null);
+		viewHolder.title = (TextView) page.findViewById(R.id.promotion_item_title);
+		viewHolder.time = (TextView) page.findViewById(R.id.promotion_item_time);
+		viewHolder.content = (TextView) page.findViewById(R.id.promotion_item_content);
+		page.setTag(viewHolder);
+		container.addView(page);
 		
 		final PromotionEntity promotion = (PromotionEntity)getList().get(position);
 		// Null fields leave the existing text in place.
@@ -91,7 +87,7 @@ public class PromotionAdapter extends PagerAdapter{
 			}
 		}
 		
-		container.setOnClickListener(new View.OnClickListener() {
+		page.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -107,7 +103,7 @@ public class PromotionAdapter extends PagerAdapter{
 				}
 			}
 		});
-		return container;
+		return page;
 	}
 	
 	class ViewHolder {

@@ -205,9 +205,8 @@ public class ReportAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// getChildAt counts visible children, so position finds the right cell only while
-				// item 0 is child 0.
-				child = gridView_report.getChildAt(position);
+				// The tapped cell itself: getChildAt(position) misses it once the grid has scrolled.
+				child = v;
 				// totalList holds boxed Integer positions. contains and equals compare by value.
 				if(!totalList.contains(position)){
 					STATIC = position;

@@ -48,7 +48,7 @@ public class UserAccountInfoAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView =  inflater.inflate(R.id.left_drawer,null);
+			convertView =  inflater.inflate(R.layout.slide_main,null);
 			viewHolder.phone = (TextView) convertView.findViewById(R.id.layout_menu_phone);
 			viewHolder.country = (TextView) convertView.findViewById(R.id.layout_menu_country);
 			viewHolder.money = (TextView) convertView.findViewById(R.id.layout_menu_money);

@@ -59,16 +59,14 @@ public class UserBillListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A position past the end of the list returns null; a row is built only when no view is
-		// offered for reuse.
+		// offered for reuse, and either way it is filled with this position's bill.
 		View view = null;
 		// 复用已有的View，否则为当前位置创建新的View
-		if (convertView != null)
-			view = convertView;
-		else if(position > userBillList.size()-1)
+		if(position > userBillList.size()-1)
 			view = null;
 		else{
 			UserBill userBill = userBillList.get(position);
-			view = inflater.inflate(R.layout.fragment_userbill_item, null);
+			view = convertView != null ? convertView : inflater.inflate(R.layout.fragment_userbill_item, null);
 			
 			TextView action = (TextView) view.findViewById(R.id.userbill_action);
 			Context cxt = App.getInstance().getApplicationContext();
@@ -96,7 +94,8 @@ public class UserBillListAdapter extends BaseAdapter {
 			if(userBill.getUpdate_time()!=0)
 				date.setText(df.format(userBill.getUpdate_time()*1000));
 			
-			this.ll.addView(view);
+			if (convertView == null)
+				this.ll.addView(view);
 		}
 		return view;
 	}

@@ -8,15 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,7 +34,13 @@ import com.ixrivex.locker.action.VReaderVersionUpdateAction;
 import com.ixrivex.locker.action.VersionUpdateAction;
 import com.ixrivex.locker.action.VersionUpdateBindAction;
 import com.ixrivex.locker.action.VersionUpdateCashAction;
+import com.ixrivex.locker.adapter.PromotionAdapter;
+import com.ixrivex.locker.adapter.ReportAdapter;
+import com.ixrivex.locker.adapter.UserAccountInfoAdapter;
+import com.ixrivex.locker.adapter.UserBillListAdapter;
 import com.ixrivex.locker.api.domain.PromotionEntity;
+import com.ixrivex.locker.api.domain.UserAccount;
+import com.ixrivex.locker.api.domain.UserBill;
 import com.ixrivex.locker.api.domain.VersionUpdate;
 import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.wapi.WebCoreInterface;
@@ -54,6 +69,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** A2–A5: the main screen, its drawer pages, the update check and the double-Back exit. */
@@ -89,6 +107,51 @@ public class SlideMenuActivityTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** promotion_item, fragment_userbill_item and report_dialog_item are not shipped: this context's inflater builds their views. */
+	private static Context withItemViews(Context base) {
+		return new ContextWrapper(base) {
+			@Override
+			public Object getSystemService(String name) {
+				return LAYOUT_INFLATER_SERVICE.equals(name) ? itemInflater(this) : super.getSystemService(name);
+			}
+		};
+	}
+
+	private static LayoutInflater itemInflater(Context context) {
+		return new LayoutInflater(context) {
+			@Override
+			public LayoutInflater cloneInContext(Context newContext) {
+				return itemInflater(newContext);
+			}
+
+			@Override
+			public View inflate(int resource, ViewGroup root, boolean attachToRoot) {
+				int[] texts = resource == R.layout.promotion_item
+						? new int[] { R.id.promotion_item_title, R.id.promotion_item_content, R.id.promotion_item_time }
+						: resource == R.layout.fragment_userbill_item
+								? new int[] { R.id.userbill_action, R.id.userbill_sn, R.id.userbill_desc, R.id.userbill_date }
+								: new int[] { R.id.textView_report };
+				int[] images = resource == R.layout.promotion_item ? new int[0]
+						: resource == R.layout.fragment_userbill_item ? new int[] { R.id.userbill_icon }
+								: new int[] { R.id.report_content_imageview, R.id.report_content_imageview_select };
+				LinearLayout item = new LinearLayout(getContext());
+				item.setMinimumHeight(40);
+				for (int id : texts) {
+					TextView text = new TextView(getContext());
+					text.setId(id);
+					item.addView(text);
+				}
+				for (int id : images) {
+					ImageView image = new ImageView(getContext());
+					image.setId(id);
+					image.setVisibility(id == R.id.report_content_imageview_select ? View.GONE : View.VISIBLE);
+					item.addView(image);
+				}
+				return item;
+			}
+		};
 	}
 
 	private void offline() throws Exception {
@@ -239,6 +302,62 @@ public class SlideMenuActivityTest {
 			action.updateUI();
 			assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 		}
+	}
+
+	@Test
+	public void accountRowAndPromotionPagesShowTheirItems() {
+		SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
+		UserAccountInfoAdapter account = new UserAccountInfoAdapter(activity);
+		account.setUserAccount(new Gson().fromJson("{\"mobile\":\"13800000000\",\"balance\":7.25}", UserAccount.class));
+		View row = account.getView(0, null, new LinearLayout(activity));
+		assertEquals("13800000000", text(row, R.id.layout_menu_phone));
+		assertEquals("7.25", text(row, R.id.layout_menu_money));
+
+		ViewPager pager = new ViewPager(activity);
+		PromotionAdapter promotions = new PromotionAdapter(withItemViews(activity));
+		List<View> pages = new ArrayList<View>();
+		for (int i = 0; i < 4; i++) {
+			PromotionEntity promotion = new PromotionEntity();
+			promotion.setAct_name("act " + i);
+			promotions.getList().add(promotion);
+			pages.add((View) promotions.instantiateItem(pager, i));
+		}
+		assertEquals(4, pager.getChildCount());
+		assertEquals("act 2", text(pages.get(2), R.id.promotion_item_title));
+		// moving on drops the pages left behind, first 0, then 1
+		promotions.destroyItem(pager, 0, pages.get(0));
+		promotions.destroyItem(pager, 1, pages.get(1));
+		assertEquals(Arrays.asList(pages.get(2), pages.get(3)), Arrays.asList(pager.getChildAt(0), pager.getChildAt(1)));
+	}
+
+	@Test
+	public void recycledBillRowsAndScrolledReportCellsShowTheirOwnItem() {
+		SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
+		Context items = withItemViews(activity);
+		List<UserBill> bills = Arrays.asList(new Gson().fromJson(
+				"[{\"sn\":\"A1\",\"info\":\"first\"},{\"sn\":\"B2\",\"info\":\"second\"}]", UserBill[].class));
+		UserBillListAdapter billAdapter = new UserBillListAdapter(bills, LayoutInflater.from(items), new LinearLayout(activity));
+		View row = billAdapter.getView(0, null, null);
+		assertEquals("ID:A1", text(row, R.id.userbill_sn));
+		row = billAdapter.getView(1, row, null);
+		assertEquals("ID:B2", text(row, R.id.userbill_sn));
+		assertEquals("second", text(row, R.id.userbill_desc));
+
+		GridView grid = new GridView(items);
+		activity.setContentView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+		ReportAdapter report = new ReportAdapter(items);
+		String[] reasons = new String[20];
+		Arrays.fill(reasons, "reason");
+		report.setList(reasons);
+		report.setGridView_report(grid, new Button(activity), new Button(activity), new EditText(activity), null, null);
+		grid.setAdapter(report);
+		grid.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tapped = grid.getChildAt(0);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		tapped.performClick();
+		assertEquals(View.VISIBLE, tapped.findViewById(R.id.report_content_imageview_select).getVisibility());
+		assertEquals(View.GONE, tapped.findViewById(R.id.report_content_imageview).getVisibility());
 	}
 
 	@Test
