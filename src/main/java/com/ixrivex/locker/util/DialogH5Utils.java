@@ -17,8 +17,7 @@ import com.ixrivex.locker.ui.WebBrowser;
 public class DialogH5Utils {
 
 	/**
-	 * Static, so each call replaces it; the close listener reads this field when clicked, not the
-	 * dialog it was created with.
+	 * Static, so each call replaces it; each close button dismisses the dialog it was created with.
 	 */
 	static Dialog dialog;
 
@@ -33,20 +32,22 @@ public class DialogH5Utils {
 						LinearLayout.LayoutParams.MATCH_PARENT);
 		dialogWindow.setBackgroundDrawable(context.getResources().getDrawable(
 				R.color.error_text_color));
-		webBrowser = (WebBrowser) dialog.findViewById(R.id.app_dialog_webview);
+		webBrowser = (WebBrowser) dialog.findViewById(R.id.webviewscroll_webview);
 		// The URL passes through the task unchanged; it is loaded in onPostExecute on the UI
 		// thread, after webBrowser is assigned above.
 		new AnsyTry().execute(url);
 		// 点击事件
+		final Dialog shown = dialog;
 		dialog.findViewById(R.id.title_left_IV).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (dialog != null) {
-							dialog.dismiss();
+						if (shown != null) {
+							shown.dismiss();
 						}
 					}
 				});
+		dialog.show();
 	}
 
 	public WebBrowser webBrowser;

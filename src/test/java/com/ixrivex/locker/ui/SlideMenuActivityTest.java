@@ -51,6 +51,7 @@ import com.ixrivex.locker.ui.fragment.PromotionFragment;
 import com.ixrivex.locker.ui.fragment.V4AppRecommendFragment;
 import com.ixrivex.locker.ui.fragment.V4XuFeiFragment;
 import com.ixrivex.locker.upgread.Service.UpdateService;
+import com.ixrivex.locker.util.DialogH5Utils;
 import com.ixrivex.locker.util.PromotionUtil;
 import com.ixrivex.locker.util.SettingsUtil;
 
@@ -252,6 +253,16 @@ public class SlideMenuActivityTest {
 		((WebCoreInterface) shadowOf(web).getJavascriptInterface("Pipe")).tlogin("", 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void webDetailsDialogShowsThePage() throws Exception {
+		SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
+		new DialogH5Utils().showWebListDetailsDialog(activity, "http://www.locker-vendor.example/act/8");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing());
+		WebView web = webViewOf(dialog.findViewById(R.id.app_dialog_webview));
+		await(() -> "http://www.locker-vendor.example/act/8".equals(shadowOf(web).getLastLoadedUrl()));
 	}
 
 	@Test
