@@ -99,8 +99,9 @@ public class IntentUtil {
         try {
             //这里只进行查询，不进行启动
             List<ResolveInfo> infoList = ctx.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            // setFlags replaces any flags the caller already put on the intent.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // setFlags replaces any flags the caller already put on the intent. An Activity starts it
+            // for its result, which NEW_TASK would cancel at once, so only other contexts get it.
+            intent.setFlags(ctx instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK);
             if (null == infoList || 0 == infoList.size()) {
                 result = false;
             } else {

@@ -1,12 +1,16 @@
 package com.ixrivex.locker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +50,28 @@ public class GuideSettingLayoutTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void xiaomiGuideOpensThePermissionScreenForItsResult() {
+		ReflectionHelpers.setStaticField(Build.class, "BRAND", "Xiaomi");
+		ComponentName editor = new ComponentName("com.miui.securitycenter",
+				"com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+		ResolveInfo installed = new ResolveInfo();
+		installed.activityInfo = new ActivityInfo();
+		installed.activityInfo.packageName = editor.getPackageName();
+		installed.activityInfo.name = editor.getClassName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent("miui.intent.action.APP_PERM_EDITOR").setComponent(editor), installed);
+		SettingsUtil.setXiaoMiWindow(false);
+		SlideMenuActivity activity = Robolectric.setupActivity(SlideMenuActivity.class);
+
+		activity.findViewById(R.id.initial_Setting_floating_window_RL).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(editor, started.intent.getComponent());
+		assertEquals(1001, started.requestCode);
+		// a new task would hand the guide a cancelled result at once
+		assertFalse((started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test
