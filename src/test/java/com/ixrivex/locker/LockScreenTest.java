@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +48,7 @@ import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
+import com.ixrivex.locker.util.ProcessUtil;
 import com.ixrivex.locker.util.SettingsUtil;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
 
@@ -364,6 +367,25 @@ public class LockScreenTest {
 		PipeService.handler.sendEmptyMessage(11);
 		idle();
 		assertEquals(View.GONE, lock.getVisibility());
+	}
+
+	@Test
+	public void foregroundAppIsTheForegroundProcessesTopActivity() {
+		ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo("com.example.music", 1, null);
+		background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+		ActivityManager.RunningAppProcessInfo foreground = new ActivityManager.RunningAppProcessInfo("com.example.mail", 2, null);
+		foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		ActivityManager.RunningTaskInfo musicTask = new ActivityManager.RunningTaskInfo();
+		musicTask.baseActivity = new ComponentName("com.example.music", "com.example.music.Player");
+		musicTask.topActivity = musicTask.baseActivity;
+		ActivityManager.RunningTaskInfo mailTask = new ActivityManager.RunningTaskInfo();
+		mailTask.baseActivity = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+		mailTask.topActivity = new ComponentName("com.example.mail", "com.example.mail.Compose");
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Arrays.asList(background, foreground));
+		shadowOf(am).setTasks(Arrays.asList(musicTask, mailTask));
+
+		assertEquals(mailTask.topActivity, ProcessUtil.getForegroundApp());
 	}
 
 	private PipeService startService() {

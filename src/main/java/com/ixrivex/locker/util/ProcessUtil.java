@@ -21,14 +21,15 @@ public class ProcessUtil {
         List<ActivityManager.RunningAppProcessInfo> procInfoList = am.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = procInfoList.iterator();
         context.getPackageManager();
-        // The result is the top activity of the first listed process that has a matching task; the
-        // importance 100 check only ends the scan early.
+        // The result is the top activity of the foreground (importance 100) process with a matching
+        // task, else that of the first listed process that has one.
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
             if (foregroundAppTaskInfo == null) {
                 foregroundAppTaskInfo = getActivityForApp(procInfo);
             }
             if (procInfo.importance == 100 && getActivityForApp(procInfo) != null) {
+                foregroundAppTaskInfo = getActivityForApp(procInfo);
                 break;
             }
 
