@@ -50,9 +50,6 @@ public class AccountWithdrawalsAction extends BaseAction {
 		list = billListResult.getList();
 		if(list != null && list.size() > 0) {
 			setPosition(list.size());
-			// Rows are appended, so pages accumulate in the adapter's list across calls. The
-			// adapter is notified later, in updateUI.
-			adapter.getList().addAll(list);
 		} else {
 			setPosition(0);
 		}
@@ -66,6 +63,9 @@ public class AccountWithdrawalsAction extends BaseAction {
 		// The count line appears only when this page returned rows. The number shown is the total
 		// the server reports.
 		if(list != null && list.size() > 0) {
+			// Rows are appended here on the UI thread, before the notify below, so pages
+			// accumulate in the adapter's list across calls.
+			adapter.getList().addAll(list);
 			view.findViewById(R.id.widthdrawals_length_LL).setVisibility(View.VISIBLE);
 			TextView length = ((TextView) view.findViewById(R.id.widthdrawals_length));
 			UserService.getInstance().getUser();

@@ -27,10 +27,7 @@ public class ReportAction extends BaseAction {
     UserApi api = UserApi.getInstance();
     list = api.selectReport(loadname);
     if (list != null && list.length > 0) {
-      // setList is only called for a non-empty result, so an empty fetch gives the adapter no new
-      // list.
       setPosition(list.length);
-      adapter.setList(list);
     }
     else {
       setPosition(0);
@@ -41,6 +38,11 @@ public class ReportAction extends BaseAction {
   @Override
   public void updateUI() {
     super.updateUI();
+    // setList is only called for a non-empty result, so an empty fetch gives the adapter no new
+    // list. It runs here on the UI thread, right before the notify.
+    if (list != null && list.length > 0) {
+      adapter.setList(list);
+    }
     adapter.notifyDataSetChanged();
   }
 
