@@ -15,7 +15,7 @@ public abstract class BaseAction extends Thread {
      */
     protected static Handler handler = new Handler();
 
-    public static int STATUS_PENDING = 2;
+    public static int STATUS_PENDING = 0;
     public static int STATUS_RUNNING = 1;
     public static int STATUS_DONE = 2;
 

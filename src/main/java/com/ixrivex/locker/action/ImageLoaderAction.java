@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -30,10 +31,10 @@ public class ImageLoaderAction extends BaseAction {
         try {
             URL u = new URL(url);
             for (int i = 0; i < RETRY_MAX; i++) {
-                try {
+                try (InputStream in = u.openStream()) {
                     // A null decode and an exception both count as a failed attempt. A malformed
-                    // URL skips every attempt and returns false.
-                    bitmap = BitmapFactory.decodeStream(u.openStream());
+                    // URL skips every attempt and returns false. Each attempt's stream is closed.
+                    bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         available = true;
                         break;
