@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,9 +31,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.ixrivex.locker.action.VReaderVersionUpdateStartAction;
 import com.ixrivex.locker.api.domain.AppReorder;
+import com.ixrivex.locker.api.domain.VersionUpdate;
 import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.reader.R;
@@ -44,6 +50,7 @@ import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
+import com.ixrivex.locker.util.ProcessUtil;
 import com.ixrivex.locker.util.SettingsUtil;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
 
@@ -62,6 +69,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.time.Duration;
@@ -330,6 +338,22 @@ public class LockScreenTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void L11_readerUpdateCheckFinishesAndANullLinkShowsNoDialog() {
+		VReaderSettingActivity activity = Robolectric.buildActivity(VReaderSettingActivity.class).setup().get();
+		VReaderVersionUpdateStartAction action = new VReaderVersionUpdateStartAction(2, activity);
+		ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+				"{\"url\":\"http://update.example/r.apk\",\"isupdate\":2}", VersionUpdate.class));
+		action.updateUI();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shown.isShowing());
+
+		ReflectionHelpers.setField(action, "result", new Gson().fromJson(
+				"{\"url\":null,\"isupdate\":1}", VersionUpdate.class));
+		action.updateUI();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	// Rules the lock rests on
 
 	@Test
@@ -387,6 +411,25 @@ public class LockScreenTest {
 		assertTrue(PipeBatteryWaveLayout.powerConnected);
 		send(Intent.ACTION_POWER_DISCONNECTED);
 		assertFalse(PipeBatteryWaveLayout.powerConnected);
+	}
+
+	@Test
+	public void foregroundAppIsTheForegroundProcessesTopActivity() {
+		ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo("com.example.music", 1, null);
+		background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+		ActivityManager.RunningAppProcessInfo foreground = new ActivityManager.RunningAppProcessInfo("com.example.mail", 2, null);
+		foreground.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		ActivityManager.RunningTaskInfo musicTask = new ActivityManager.RunningTaskInfo();
+		musicTask.baseActivity = new ComponentName("com.example.music", "com.example.music.Player");
+		musicTask.topActivity = musicTask.baseActivity;
+		ActivityManager.RunningTaskInfo mailTask = new ActivityManager.RunningTaskInfo();
+		mailTask.baseActivity = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+		mailTask.topActivity = new ComponentName("com.example.mail", "com.example.mail.Compose");
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Arrays.asList(background, foreground));
+		shadowOf(am).setTasks(Arrays.asList(musicTask, mailTask));
+
+		assertEquals(mailTask.topActivity, ProcessUtil.getForegroundApp());
 	}
 
 	private PipeService startService() {
