@@ -42,6 +42,7 @@ import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
+import com.ixrivex.locker.ui.vreader.VReaderTimeLayout;
 import com.ixrivex.locker.util.SettingsUtil;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
 
@@ -112,6 +113,24 @@ public class LockScreenTest {
 		send(Intent.ACTION_SCREEN_ON);
 		assertEquals(View.VISIBLE, lock.getVisibility());
 		assertEquals(View.VISIBLE, PipeService.getInstance().getScreenLockVisibility());
+	}
+
+	@Test
+	public void L1_clockKeepsTickingWhenItsLayoutIsAttachedAgain() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		final TextView hour = (TextView) lockWindow().findViewById(R.id.vreader_clock_hour_textview);
+		View clock = hour;
+		while (!(clock instanceof VReaderTimeLayout)) {
+			clock = (View) clock.getParent();
+		}
+		ViewGroup parent = (ViewGroup) clock.getParent();
+		int index = parent.indexOfChild(clock);
+		parent.removeView(clock);
+		parent.addView(clock, index);
+		idle();
+		hour.setText("");
+		waitFor(() -> hour.getText().toString().matches("\\d\\d"));
 	}
 
 	@Test

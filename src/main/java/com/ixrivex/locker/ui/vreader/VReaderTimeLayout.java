@@ -45,7 +45,7 @@ public class VReaderTimeLayout extends FrameLayout {
 	private Resources res;
 	// Ticks come every 300 ms, so a new second appears on screen at most about 300 ms late.
 	private static final long PRIOD_CLOCK = 300; // 300毫秒执行一次
-	private Timer timer = new Timer();
+	private Timer timer;
 	private TimerTask clockTimerTask = new TimerTask() {
 		private long timespan = 0;
 
@@ -114,8 +114,15 @@ public class VReaderTimeLayout extends FrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// This starts at once with no delay and then repeats every PRIOD_CLOCK ms.
-		timer.schedule(clockTimerTask, 0, PRIOD_CLOCK);
+		// This starts at once with no delay and then repeats every PRIOD_CLOCK ms. A cancelled Timer
+		// and a scheduled TimerTask can't be scheduled again, so each attach gets new ones.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				clockTimerTask.run();
+			}
+		}, 0, PRIOD_CLOCK);
 	}
 
 	@Override
