@@ -161,6 +161,36 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void L3_eachMoveReachesThePageOnce() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		final int[] moves = new int[1];
+		lock.setOnTouchListener((v, e) -> {
+			if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+				moves[0]++;
+			}
+			return false;
+		});
+		// On the clock, which takes no touch itself.
+		View hour = lock.findViewById(R.id.vreader_clock_hour_textview);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		hour.getLocationInWindow(at);
+		lock.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + hour.getWidth() / 2f;
+		float y = at[1] - origin[1] + hour.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		// A small move, then a sideways one and one more.
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, x + 80, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x + 80, y, 0));
+		assertEquals(3, moves[0]);
+	}
+
+	@Test
 	public void L4_cardsShowTheArticlesFromTheLastSeenCard() throws Exception {
 		VReaderRecommendService.getInstance().setRecommendCursor(12);
 		startService();
@@ -191,7 +221,7 @@ public class LockScreenTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/22"));
 		assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
 
-		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.GONE, detail.getVisibility());
 		assertEquals(View.VISIBLE, lock.getVisibility());
 	}
@@ -222,6 +252,14 @@ public class LockScreenTest {
 		lock.findViewById(R.id.vreader_main_togglebutton).performClick();
 		idle();
 		assertEquals(View.GONE, lock.findViewById(R.id.vreader_main_vreaderrecommend).getVisibility());
+
+		// Back closes the panel and is taken by the page.
+		lock.findViewById(R.id.vreader_buttomlayout_setting_image).performClick();
+		idle();
+		assertTrue(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, buttom.getVisibility());
 	}
 
 	/** The host has no wallpaper service behind WallpaperManager's drawables; this one serves the set bitmap. */

@@ -386,7 +386,6 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 								movePoint);
 						// Under 5 px from the down point, the orientation stays undecided.
 						if (Math.abs(d) < 5) {
-							super.dispatchTouchEvent(event);
 							return false;
 						}
 						float arcDegrees = VectorUtil.arcDegrees(downPoint,
@@ -404,8 +403,7 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 							touchOrientation = TouchOrientation.ORIENTATION_HORIZENTAL;
 							touchDirection = movePoint.x < downPoint.x ? TouchDirection.DIRECTION_LEFT
 									: TouchDirection.DIRECTION_RIGHT;
-							// Horizontal gestures are left to the children.
-							super.dispatchTouchEvent(event);
+							// Horizontal gestures are left to the children, which had the event above.
 							return false;
 						}
 					}
@@ -598,11 +596,11 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 			if (readerDetailLayout != null && readerDetailLayout.getVisibility() == View.VISIBLE) {
 				readerDetailLayout.setVisibility(View.GONE);
 				EventStatService.onPageEnd("recommend_detail");
-				return false;
+				return true;
 			}
 			if (readerSettingLayout != null && readerSettingLayout.getVisibility() == View.VISIBLE) {
 				setClickSettingButtonComplete();
-				return false;
+				return true;
 			}
 		}
 		return super.dispatchKeyEvent(event);
