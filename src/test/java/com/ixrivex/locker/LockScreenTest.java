@@ -27,9 +27,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixrivex.locker.api.domain.AppReorder;
+import com.ixrivex.locker.api.domain.VReaderRecommendEntity;
 import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.reader.R;
@@ -45,6 +47,7 @@ import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
 import com.ixrivex.locker.ui.vreader.VReaderTimeLayout;
 import com.ixrivex.locker.util.SettingsUtil;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -63,6 +66,8 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,6 +209,41 @@ public class LockScreenTest {
 		final ImageView picture = (ImageView) card.findViewById(R.id.vreader_recommend_item_icon);
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		waitFor(() -> picture.getDrawable() != null);
+	}
+
+	@Test
+	public void L4_cardAsksForItsPictureInTheCardsWidth() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		final ArrayList<String> asked = new ArrayList<String>();
+		HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		pictures.createContext("/", exchange -> {
+			synchronized (asked) {
+				asked.add(exchange.getRequestURI().getRawQuery());
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		pictures.start();
+		try {
+			String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+					+ pictures.getAddress().getPort() + "/picture.png";
+			VReaderRecommendEntity entity = new Gson().fromJson("{\"img_url\":\"" + url + "\"}",
+					VReaderRecommendEntity.class);
+			VReaderRecommendItemView card = new VReaderRecommendItemView(app(), entity);
+			waitFor(() -> {
+				synchronized (asked) {
+					return !asked.isEmpty();
+				}
+			});
+			int width = card.findViewById(R.id.wreader_recommend_item_layout).getLayoutParams().width;
+			assertTrue(width > 0);
+			synchronized (asked) {
+				assertEquals("imageView2/1/w/" + width + "/h/" + (int) (width * 0.6), asked.get(0));
+			}
+		} finally {
+			pictures.stop(0);
+		}
 	}
 
 	@Test

@@ -133,6 +133,8 @@ public class VReaderRecommendItemView extends FrameLayout implements
 		lp.height = (int) ((Integer.valueOf(DeviceUtil
 				.getPhoneInfo(getContext(), 8))) * 1.13);
 		wreader_recommend_item_layout.setLayoutParams(lp);
+		// The picture spans the card, so its width is what the picture URL asks for.
+		width = lp.width;
 		
 		// The entity is bound last, after visibility and sizes are set.
 		setRecommentItem(draftInfo);
