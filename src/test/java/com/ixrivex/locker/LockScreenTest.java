@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -42,6 +43,7 @@ import com.ixrivex.locker.stub.BackendStub;
 import com.ixrivex.locker.ui.MainActivity;
 import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
+import com.ixrivex.locker.ui.v4.V4BlurEffectImageView;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
 import com.ixrivex.locker.ui.vreader.VReaderTimeLayout;
@@ -440,6 +442,39 @@ public class LockScreenTest {
 		PipeService.handler.sendEmptyMessage(11);
 		idle();
 		assertEquals(View.GONE, lock.getVisibility());
+	}
+
+	// The v4 lock views that a plain run can build
+
+	@Test
+	public void v4BlurEffectImageViewTakesAnImageBeforeAttachAndKeepsEachNewOne() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		V4BlurEffectImageView inflated = new V4BlurEffectImageView(activity,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/home_slide_icon").build());
+		activity.setContentView(inflated);
+		idle();
+		assertNotNull(inflated.getDrawable());
+
+		V4BlurEffectImageView view = new V4BlurEffectImageView(activity, null);
+		activity.setContentView(view);
+		Bitmap first = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Bitmap second = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		view.setImageDrawable(new BitmapDrawable(activity.getResources(), first));
+		idle();
+		view.setImageDrawable(new BitmapDrawable(activity.getResources(), second));
+		idle();
+		assertTrue(first.isRecycled());
+		assertFalse(second.isRecycled());
+		assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == second);
+
+		Bitmap third = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Bitmap fourth = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		view.setImageBitmap(third);
+		idle();
+		view.setImageBitmap(fourth);
+		idle();
+		assertFalse(fourth.isRecycled());
+		assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == fourth);
 	}
 
 	private PipeService startService() {

@@ -31,9 +31,9 @@ public class V4BlurEffectImageView extends ImageView {
 
 	@Override
 	public void setImageDrawable(final Drawable drawable) {
-		// Posted so any thread can set the image; the view must be attached for getHandler() to be
-		// non-null.
-		this.getHandler().post(new Runnable() {
+		// Posted so any thread can set the image; before the view is attached (as when inflated
+		// with an image) the swap waits for the attach.
+		this.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -56,15 +56,18 @@ public class V4BlurEffectImageView extends ImageView {
 			}
 		} catch (Exception e) {
 		}
-		if (curDrawable != null) {
+		// setImageBitmap hands in ImageView's reused BitmapDrawable with the new bitmap already in
+		// it, so a drawable that is set again is not recycled.
+		if (curDrawable != null && curDrawable != drawable) {
             synchronized (curDrawable) {
                 // The previous drawable must be a BitmapDrawable, and the view is cleared before
-                // its bitmap is recycled.
+                // its bitmap is recycled. The base setImageDrawable is called, as setImageBitmap
+                // would come back through this class's setImageDrawable.
                 BitmapDrawable bd = (BitmapDrawable) curDrawable;
                 if (bd.getBitmap() != null) {
                     synchronized (bd.getBitmap()) {
                         if (!bd.getBitmap().isRecycled()) {
-                            V4BlurEffectImageView.super.setImageBitmap(null);
+                            V4BlurEffectImageView.super.setImageDrawable(null);
                             bd.getBitmap().recycle();
                         }
                     }
