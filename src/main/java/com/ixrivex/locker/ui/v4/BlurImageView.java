@@ -193,8 +193,9 @@ public class BlurImageView extends ImageView implements IBlurable {
             // Replace the drawable with a copy scaled to the view height
             Bitmap scaleBitmap = createScaledBitmap(drawable);
             // The caller's bitmap is recycled here, so the passed BitmapDrawable must not be drawn
-            // again.
-            if(drawable instanceof BitmapDrawable){
+            // again. A bitmap already at the view height comes back as the scaled copy itself, so it
+            // is kept.
+            if(drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != scaleBitmap){
                 BitmapDrawable bi = (BitmapDrawable) drawable;
                 bi.getBitmap().recycle();
             }
@@ -285,22 +286,25 @@ public class BlurImageView extends ImageView implements IBlurable {
     }
 
     /**
-     * Pauses panning and renders one frame on a new thread. The snapshot is taken only when none
-     * exists, and the result shows on the next draw.
+     * Pauses panning and renders one frame on the UI thread, where the blur animation's frames are
+     * rendered too. The snapshot is taken only when none exists, and the result shows on the next
+     * draw.
      */
     public void applyColorMatrix(final float blurRadius, final float saturation, final float bright, final float maskAlpha) {
         if(srcDrawable != null) {
 
             stopTranslateAnimator();
 
-            new Thread() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     if (srcDrawable instanceof BitmapDrawable) {
                         if (cachedBitmap == null) {
-                            isDrawingCacheEnabled();
+                            boolean cacheEnabled = isDrawingCacheEnabled();
+                            setDrawingCacheEnabled(true);
                             cachedDrawable = getDrawable();
                             cachedBitmap = Bitmap.createBitmap(getDrawingCache());
+                            setDrawingCacheEnabled(cacheEnabled);
                             if(cachedBitmap == null){
                                 return;
                             }
@@ -308,7 +312,7 @@ public class BlurImageView extends ImageView implements IBlurable {
                         canvasBitmap = applyColorMatrix(cachedBitmap, blurRadius, saturation, bright, maskAlpha);
                     }
                 }
-            }.start();
+            });
         }
     }
 
@@ -357,10 +361,13 @@ public class BlurImageView extends ImageView implements IBlurable {
      */
     public void playBlurEffect(){
         stopTranslateAnimator();
-        isDrawingCacheEnabled();
+        // The drawing cache is switched on for the snapshot, and its previous state restored.
+        boolean cacheEnabled = isDrawingCacheEnabled();
+        setDrawingCacheEnabled(true);
         cachedDrawable = getDrawable();
         // Copies the drawing cache so the snapshot outlives the cache.
         cachedBitmap = Bitmap.createBitmap(getDrawingCache());
+        setDrawingCacheEnabled(cacheEnabled);
         if(cachedBitmap == null){
             return;
         }
