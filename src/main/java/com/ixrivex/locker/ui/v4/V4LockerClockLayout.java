@@ -188,7 +188,7 @@ public class V4LockerClockLayout extends FrameLayout
 
     private Resources res;
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     /**
      * This must stay below one second so each second boundary is noticed within 300 ms. The
@@ -354,13 +354,11 @@ public class V4LockerClockLayout extends FrameLayout
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The spinner is hidden and the weather block restored only when a result with an icon
-            // arrived. Otherwise the loading view stays up.
-            if(weathernew != null && weathernew.getIcon() != null){
-                loadingAnimation.cancel();
-                pipe_weather_RL.setVisibility(VISIBLE);
-                weather_loading.setVisibility(GONE);
-            }
+            // The spinner is hidden and the weather block, with its icon to try again, restored
+            // whatever arrived.
+            loadingAnimation.cancel();
+            pipe_weather_RL.setVisibility(VISIBLE);
+            weather_loading.setVisibility(GONE);
 
             if(weathernew ==null){
                 Toast.makeText(getContext(),"null",Toast.LENGTH_SHORT).show();
@@ -500,15 +498,27 @@ public class V4LockerClockLayout extends FrameLayout
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Both tasks share one Timer thread, and java.util.Timer runs its tasks one after another.
-        // While the weather task makes its up to five blocking calls, clock ticks wait.
-        this.timer.schedule(this.clockTimerTask, 0, PRIOD_CLOCK);
-        this.timer.schedule(this.weatherTimerTask, 0, PRIOD_WEATHER);
+        // While the weather task makes its up to five blocking calls, clock ticks wait. A cancelled
+        // Timer and a scheduled TimerTask can't be scheduled again, so each attach gets new ones.
+        this.timer = new Timer();
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                clockTimerTask.run();
+            }
+        }, 0, PRIOD_CLOCK);
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                weatherTimerTask.run();
+            }
+        }, 0, PRIOD_WEATHER);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Cancelling discards both scheduled tasks and ends the timer thread. A cancelled Timer
-        // cannot schedule again, and neither can these TimerTask objects.
+        // Cancelling discards both scheduled tasks and ends the timer thread. The next attach
+        // starts a new one.
         this.timer.cancel();
         super.onDetachedFromWindow();
     }
