@@ -341,9 +341,8 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
         animator = ValueAnimator.ofFloat(0, -distBackgroundWidth);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
-        // The seconds are truncated before multiplying. A 1080 px pan at 100 px/s gives 10 s,
-        // which is 10000 ms. A pan shorter than the speed gives 0 ms.
-        animator.setDuration((long) (Math.abs(distBackgroundWidth) / animatorSpeed) * 1000);
+        // A 1080 px pan at 100 px/s gives 10.8 s, which is 10800 ms; a 50 px pan gives 500 ms.
+        animator.setDuration((long) (Math.abs(distBackgroundWidth) / animatorSpeed * 1000));
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(this);
         animator.start();
@@ -367,6 +366,11 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
      * Play a blur animation for the background image.
      */
     public synchronized void playBlurEffect() {
+
+        // While a blur plays, the shown drawable is a blurred frame, not the original to restore.
+        if (null != blurAnimator && blurAnimator.isRunning()) {
+            return;
+        }
 
         // Pause the origin animation.
         if (null != animator) {
@@ -464,9 +468,12 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
         Allocation input = Allocation.createFromBitmap(rsRect, temp);
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rsRect, input.getElement());
         blur.setInput(input);
-        blur.setRadius(BLUR_MAX_RADIUS * setRadiusValue); // 0-25
-        // The blur writes back into the same allocation, which is then copied into temp.
-        blur.forEach(input);
+        // ScriptIntrinsicBlur takes radii above 0 only; the last frame, at 0, is left unblurred.
+        if (setRadiusValue > 0) {
+            blur.setRadius(BLUR_MAX_RADIUS * setRadiusValue); // 0-25
+            // The blur writes back into the same allocation, which is then copied into temp.
+            blur.forEach(input);
+        }
 
         input.copyTo(temp);
 
