@@ -290,6 +290,22 @@ public class LockerMainLayout extends FrameLayout implements ValueAnimator.Anima
                 moveAction = MoveAction.ACTION_NONE;
                 break;
             case ACTION_RIGHT:
+                // Back to where the drag started, e.g. -width while the content panel was shown.
+                if (clockLayout.getTranslationX() != touchOffsetX) {
+                    if (actionAnimator != null && actionAnimator.isRunning()) {
+                        try {
+                            actionAnimator.cancel();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        } finally {
+                            actionAnimator = null;
+                        }
+                    }
+                    actionAnimator = ValueAnimator.ofFloat(clockLayout.getTranslationX(), touchOffsetX);
+                    actionAnimator.addUpdateListener(this);
+                    actionAnimator.addListener(this);
+                    actionAnimator.start();
+                }
                 break;
             case ACTION_UP:
                 break;
