@@ -52,15 +52,16 @@ public class V4LuckDrawLayout extends FrameLayout implements View.OnClickListene
 		to_account.setOnClickListener(this);
 
 		luckdrawImageView = (CircleImageView) findViewById(R.id.v4_luckdraw_logo);
-		// The decode runs on a worker thread and the result is posted to the UI thread; any
-		// exception there is swallowed and the logo stays empty.
+		// The decode runs on a worker thread and the result is posted to the UI thread, where it
+		// waits for the attach if the view is not attached yet; any exception there is swallowed
+		// and the logo stays empty.
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					lockdrawBitmap = BitmapFactory.decodeResource(getResources(),
 			                R.drawable.ic_launcher);
-					getHandler().post(new Runnable() {
+					post(new Runnable() {
 
 						@Override
 						public void run() {

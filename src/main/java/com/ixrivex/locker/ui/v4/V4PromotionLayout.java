@@ -73,6 +73,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 	MyPagerAdapter adapter;
 	private static boolean visibleLock = true;
 	Timer promotionTimer = null;
+	private ScheduledExecutorService scheduled;
 	Context context;
 	ArrayList<PromotionEntity> arrayList = new ArrayList<PromotionEntity>();
 
@@ -94,8 +95,17 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 		// Runs after setAdapter so notifyDataSetChanged reaches the pager. A null or empty list
 		// gives zero pages.
 		init();
+	}
+
+	/**
+	 * The page and refresh threads run while the layout is attached; each attach starts new ones,
+	 * since a shut-down executor or a cancelled Timer can't be used again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// 设置滚动时间
-		ScheduledExecutorService scheduled = Executors
+		scheduled = Executors
 				.newSingleThreadScheduledExecutor();
 		ViewPagerTask pagerTask = new ViewPagerTask();
 		// Advances currPage every 5 s (first tick after 5 s) on the executor thread. The actual
@@ -118,6 +128,13 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 				}
 			}
 		}, 3600000L, 3600000L);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		scheduled.shutdownNow();
+		promotionTimer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public ArrayList<PromotionEntity> getArrayList() {
