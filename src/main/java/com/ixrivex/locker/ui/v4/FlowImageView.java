@@ -36,9 +36,12 @@ public class FlowImageView extends ImageView implements IBlurable {
     private volatile Boolean blurRunning = false;
     private Thread blurThread;
 
+    /**
+     * Synchronized, so blur threads started one after another take turns on the shared bitmaps.
+     */
     private Runnable blurRunnable = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             blurRunning = true;
             changeBlurTask();
             blurRunning = false;
@@ -72,7 +75,7 @@ public class FlowImageView extends ImageView implements IBlurable {
                         blurThread = new Thread(blurRunnable);
                         blurThread.start();
                     }else {
-                        if(!blurThread.isAlive()){
+                        if(blurThread.isAlive()){
                             blurThread.interrupt();
                         }
 

@@ -272,8 +272,9 @@ public class V4BackgroundImageView extends ImageView {
 		}
 	}
 
-	public boolean isBlurAnimatorRunning() {
-		return translateAnimator != null && translateAnimator.isRunning();
+	/** Reports the pan, which runs on the scroller. */
+	public synchronized boolean isBlurAnimatorRunning() {
+		return scroller != null && !scroller.isFinished();
 	}
 
 	public OnBackgroundListener getOnBackgroundListener() {
