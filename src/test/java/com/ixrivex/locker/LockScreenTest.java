@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
@@ -37,6 +38,7 @@ import com.google.gson.JsonParser;
 import com.ixrivex.locker.action.VReaderVersionUpdateStartAction;
 import com.ixrivex.locker.api.domain.AppReorder;
 import com.ixrivex.locker.api.domain.VersionUpdate;
+import com.ixrivex.locker.api.domain.VReaderRecommendEntity;
 import com.ixrivex.locker.api.service.PreferenceService;
 import com.ixrivex.locker.api.service.VReaderRecommendService;
 import com.ixrivex.locker.reader.R;
@@ -48,11 +50,14 @@ import com.ixrivex.locker.ui.MainActivity;
 import com.ixrivex.locker.ui.PipeBatteryWaveLayout;
 import com.ixrivex.locker.ui.VReaderSettingActivity;
 import com.ixrivex.locker.ui.WebBrowser;
+import com.ixrivex.locker.ui.v4.V4BlurEffectImageView;
 import com.ixrivex.locker.ui.vreader.VReaderMainLayout;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendItemView;
 import com.ixrivex.locker.util.ProcessUtil;
+import com.ixrivex.locker.ui.vreader.VReaderTimeLayout;
 import com.ixrivex.locker.util.SettingsUtil;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,6 +77,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +132,24 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void L1_clockKeepsTickingWhenItsLayoutIsAttachedAgain() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		final TextView hour = (TextView) lockWindow().findViewById(R.id.vreader_clock_hour_textview);
+		View clock = hour;
+		while (!(clock instanceof VReaderTimeLayout)) {
+			clock = (View) clock.getParent();
+		}
+		ViewGroup parent = (ViewGroup) clock.getParent();
+		int index = parent.indexOfChild(clock);
+		parent.removeView(clock);
+		parent.addView(clock, index);
+		idle();
+		hour.setText("");
+		waitFor(() -> hour.getText().toString().matches("\\d\\d"));
+	}
+
+	@Test
 	public void L2_mainActivityLocksAtOnce() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent started = shadowOf(app()).getNextStartedService();
@@ -152,6 +177,36 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void L3_eachMoveReachesThePageOnce() {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		VReaderMainLayout lock = lockWindow();
+		final int[] moves = new int[1];
+		lock.setOnTouchListener((v, e) -> {
+			if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+				moves[0]++;
+			}
+			return false;
+		});
+		// On the clock, which takes no touch itself.
+		View hour = lock.findViewById(R.id.vreader_clock_hour_textview);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		hour.getLocationInWindow(at);
+		lock.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + hour.getWidth() / 2f;
+		float y = at[1] - origin[1] + hour.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		// A small move, then a sideways one and one more.
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + 2, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, x + 80, y, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x + 80, y, 0));
+		assertEquals(3, moves[0]);
+	}
+
+	@Test
 	public void L4_cardsShowTheArticlesFromTheLastSeenCard() throws Exception {
 		VReaderRecommendService.getInstance().setRecommendCursor(12);
 		startService();
@@ -165,6 +220,41 @@ public class LockScreenTest {
 		final ImageView picture = (ImageView) card.findViewById(R.id.vreader_recommend_item_icon);
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		waitFor(() -> picture.getDrawable() != null);
+	}
+
+	@Test
+	public void L4_cardAsksForItsPictureInTheCardsWidth() throws Exception {
+		startService();
+		send(Intent.ACTION_SCREEN_OFF);
+		final ArrayList<String> asked = new ArrayList<String>();
+		HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		pictures.createContext("/", exchange -> {
+			synchronized (asked) {
+				asked.add(exchange.getRequestURI().getRawQuery());
+			}
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		pictures.start();
+		try {
+			String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+					+ pictures.getAddress().getPort() + "/picture.png";
+			VReaderRecommendEntity entity = new Gson().fromJson("{\"img_url\":\"" + url + "\"}",
+					VReaderRecommendEntity.class);
+			VReaderRecommendItemView card = new VReaderRecommendItemView(app(), entity);
+			waitFor(() -> {
+				synchronized (asked) {
+					return !asked.isEmpty();
+				}
+			});
+			int width = card.findViewById(R.id.wreader_recommend_item_layout).getLayoutParams().width;
+			assertTrue(width > 0);
+			synchronized (asked) {
+				assertEquals("imageView2/1/w/" + width + "/h/" + (int) (width * 0.6), asked.get(0));
+			}
+		} finally {
+			pictures.stop(0);
+		}
 	}
 
 	@Test
@@ -192,7 +282,7 @@ public class LockScreenTest {
 		assertNotNull(shadowOf(web).getLastAdditionalHttpHeaders().get("deviceid"));
 		assertNotNull(shadowOf(web).getJavascriptInterface("Pipe"));
 
-		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.GONE, detail.getVisibility());
 		assertEquals(View.VISIBLE, lock.getVisibility());
 	}
@@ -223,6 +313,14 @@ public class LockScreenTest {
 		lock.findViewById(R.id.vreader_main_togglebutton).performClick();
 		idle();
 		assertEquals(View.GONE, lock.findViewById(R.id.vreader_main_vreaderrecommend).getVisibility());
+
+		// Back closes the panel and is taken by the page.
+		lock.findViewById(R.id.vreader_buttomlayout_setting_image).performClick();
+		idle();
+		assertTrue(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, buttom.getVisibility());
 	}
 
 	/** The host has no wallpaper service behind WallpaperManager's drawables; this one serves the set bitmap. */
@@ -430,6 +528,39 @@ public class LockScreenTest {
 		shadowOf(am).setTasks(Arrays.asList(musicTask, mailTask));
 
 		assertEquals(mailTask.topActivity, ProcessUtil.getForegroundApp());
+	}
+
+	// The v4 lock views that a plain run can build
+
+	@Test
+	public void v4BlurEffectImageViewTakesAnImageBeforeAttachAndKeepsEachNewOne() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		V4BlurEffectImageView inflated = new V4BlurEffectImageView(activity,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/home_slide_icon").build());
+		activity.setContentView(inflated);
+		idle();
+		assertNotNull(inflated.getDrawable());
+
+		V4BlurEffectImageView view = new V4BlurEffectImageView(activity, null);
+		activity.setContentView(view);
+		Bitmap first = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Bitmap second = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		view.setImageDrawable(new BitmapDrawable(activity.getResources(), first));
+		idle();
+		view.setImageDrawable(new BitmapDrawable(activity.getResources(), second));
+		idle();
+		assertTrue(first.isRecycled());
+		assertFalse(second.isRecycled());
+		assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == second);
+
+		Bitmap third = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Bitmap fourth = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		view.setImageBitmap(third);
+		idle();
+		view.setImageBitmap(fourth);
+		idle();
+		assertFalse(fourth.isRecycled());
+		assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap() == fourth);
 	}
 
 	private PipeService startService() {
