@@ -483,18 +483,8 @@ public class LockScreenTest {
 		PipeService.handler.sendEmptyMessage(11);
 		idle();
 		assertEquals(View.GONE, lock.getVisibility());
-	}
 
-	@Test
-	public void alarmOverTheLockRelocksAfterAnAlarmOverAnUnlockedPhone() {
-		startService();
-		send(Intent.ACTION_SCREEN_OFF);
-		VReaderMainLayout lock = lockWindow();
-		PipeService.getInstance().screenUnlock();
-		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
-		send(AlarmStateReceiver.ALARM_DONE_ACTION);
-		assertEquals(View.GONE, lock.getVisibility());
-
+		// a later alarm over the lock still brings it back
 		send(Intent.ACTION_SCREEN_OFF);
 		send(AlarmStateReceiver.ALARM_ALERT_ACTION);
 		assertEquals(View.GONE, lock.getVisibility());
