@@ -44,7 +44,7 @@ public class WebBrowser extends WebView {
 	public static final String URL_NO_NETWORK = DefaultUtil.NO_NETWORK_WEBPATH;
 	public static final String URL_NETERROR = DefaultUtil.NETERROR_WEBPATH;
 	
-	private static WebCoreInterface webCoreInterface = null;
+	private WebCoreInterface webCoreInterface = null;
 	
 	private boolean clearHistory = false;
 	private OnBrowserListener  onBrowserListener;
@@ -213,6 +213,12 @@ public class WebBrowser extends WebView {
 		super.loadUrl(url,headers);
 	}
 
+	/** Whether the page shown now, however it was reached, is on the host the app itself loaded. */
+	public boolean isHomePage() {
+		String url = getUrl();
+		return homeHost != null && url != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
+
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
@@ -238,9 +244,9 @@ public class WebBrowser extends WebView {
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 	
-	private static WebCoreInterface getWebCoreInterface() {
+	private WebCoreInterface getWebCoreInterface() {
 		if (webCoreInterface == null)
-			webCoreInterface = new WebCoreInterface();
+			webCoreInterface = new WebCoreInterface(this);
 		 return webCoreInterface;
 	}
 	

@@ -178,7 +178,8 @@ public class SlideMenuActivityTest {
 		Intent start;
 		do {
 			start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (start != null && !UpdateService.class.getName().equals(start.getComponent().getClassName()));
+		} while (start != null && (start.getComponent() == null
+				|| !UpdateService.class.getName().equals(start.getComponent().getClassName())));
 		return start;
 	}
 
@@ -249,7 +250,18 @@ public class SlideMenuActivityTest {
 		WebView web = webViewOf(dialog.findViewById(R.id.app_dialog_webview));
 		assertEquals("http://www.locker-vendor.example/act/7", shadowOf(web).getLastLoadedUrl());
 
-		// the page's "Pipe" bridge asks for login: the dialog closes
+		// Back to another host's page read before: the bridge is still there, but its call is not heard
+		for (String link : new String[] {"http://news.example/story", "http://www.locker-vendor.example/act/9"}) {
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+			shadowOf(web).pushEntryToHistory(link);
+		}
+		web.goBack();
+		((WebCoreInterface) shadowOf(web).getJavascriptInterface("Pipe")).tlogin("", 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.isShowing());
+
+		// the app's own page asks for login through the "Pipe" bridge: the dialog closes
+		web.goForward();
 		((WebCoreInterface) shadowOf(web).getJavascriptInterface("Pipe")).tlogin("", 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());

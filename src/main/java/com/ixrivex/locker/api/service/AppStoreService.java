@@ -92,7 +92,7 @@ public class AppStoreService {
 
 	private static int QUICK_APP_LIST_SIZE = 8;
 	private List<QuickActivity> activityList = new ArrayList<QuickActivity>();
-	private static Object locker = new Object();
+	static Object locker = new Object();
 
 	public synchronized void removeLauncherPackage(final String removePackageName) {
 		PreferenceService preferenceService = PreferenceService.getInstance();

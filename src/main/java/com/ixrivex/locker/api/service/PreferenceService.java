@@ -199,8 +199,10 @@ public class PreferenceService {
             new Thread() {
                 @Override
                 public void run() {
-                    PackageApi packageApi = PackageApi.getInstance();
-                    packageApi.pushQuickAppChangedList(list);
+                    synchronized (AppStoreService.locker) {
+                        PackageApi packageApi = PackageApi.getInstance();
+                        packageApi.pushQuickAppChangedList(list);
+                    }
                 }
             }.start();
         } catch (Exception ex) {

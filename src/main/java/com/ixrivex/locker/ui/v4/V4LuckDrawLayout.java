@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,16 +54,15 @@ public class V4LuckDrawLayout extends FrameLayout implements View.OnClickListene
 		to_account.setOnClickListener(this);
 
 		luckdrawImageView = (CircleImageView) findViewById(R.id.v4_luckdraw_logo);
-		// The decode runs on a worker thread and the result is posted to the UI thread, where it
-		// waits for the attach if the view is not attached yet; any exception there is swallowed
-		// and the logo stays empty.
+		// The decode runs on a worker thread and the result is posted to the UI thread's looper,
+		// attached or not; any exception there is swallowed and the logo stays empty.
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					lockdrawBitmap = BitmapFactory.decodeResource(getResources(),
 			                R.drawable.ic_launcher);
-					post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 						@Override
 						public void run() {
