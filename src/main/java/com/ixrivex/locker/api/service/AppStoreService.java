@@ -165,7 +165,7 @@ public class AppStoreService {
 		new Thread() {
 			@Override
 			public void run() {
-				// The static lock keeps pushes started from this class from overlapping.
+				// The static lock, which PreferenceService.setQuickLauncherAppList also takes, keeps pushes from overlapping.
 				synchronized (locker) {
 					PackageApi packageApi = PackageApi.getInstance();
 					packageApi.pushQuickAppChangedList(appReorderList);
