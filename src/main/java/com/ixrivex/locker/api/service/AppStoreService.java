@@ -165,7 +165,8 @@ public class AppStoreService {
 		new Thread() {
 			@Override
 			public void run() {
-				// The static lock, which PreferenceService.setQuickLauncherAppList also takes, keeps pushes from overlapping.
+				// The static lock, which PreferenceService.setQuickLauncherAppList also takes, keeps
+				// pushes from overlapping.
 				synchronized (locker) {
 					PackageApi packageApi = PackageApi.getInstance();
 					packageApi.pushQuickAppChangedList(appReorderList);
