@@ -105,7 +105,7 @@ public class WebBrowser extends WebView {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean home = homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
+				boolean home = isHomeUrl(url);
 				if (home) {
 					addJavascriptInterface(getWebCoreInterface(), WEBCORE_INTERFACE_NAME);
 				} else {
@@ -215,7 +215,10 @@ public class WebBrowser extends WebView {
 
 	/** Whether the page shown now, however it was reached, is on the host the app itself loaded. */
 	public boolean isHomePage() {
-		String url = getUrl();
+		return isHomeUrl(getUrl());
+	}
+
+	private boolean isHomeUrl(String url) {
 		return homeHost != null && url != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 
