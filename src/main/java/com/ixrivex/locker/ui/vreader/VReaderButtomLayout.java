@@ -101,9 +101,9 @@ public class VReaderButtomLayout extends FrameLayout implements View.OnClickList
 		EventStatService.pushEvent("click_setting_btn", null);
 		EventStatService.onPageStart("lock_setting_page");
 		VReaderSettingLayout.handler
-				.sendEmptyMessage(0);
+				.sendEmptyMessage(VReaderSettingLayout.HANDLER_SETTING_VISIBLE);
 		VReaderMainLayout.handler
-				.sendEmptyMessage(4);
+				.sendEmptyMessage(VReaderMainLayout.HANDLER_TOGGLEBUTTON_GONE);
 	}
 
 }

@@ -64,7 +64,7 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 				// message 0.
 				case HANDLER_WALLPAPER_CHANGED:
 					instance.loadLauncherBackground();
-					VReaderRecommendItemView.handler.sendEmptyMessage(0);
+					VReaderRecommendItemView.handler.sendEmptyMessage(VReaderRecommendItemView.HANDLER_BACKGROUND_CHANGED);
 					break;
 				case HANDLER_VREADERRECOMMENDLAYOUT_GONE:
 					instance.setVReaderRecommendLayoutGone();
@@ -273,7 +273,7 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 	 * and swipe tracking, and reapplies the stored card visibility.
 	 */
 	public void setClickSettingButtonComplete() {
-		VReaderSettingLayout.handler.sendEmptyMessage(1);
+		VReaderSettingLayout.handler.sendEmptyMessage(VReaderSettingLayout.HANDLER_SETTING_GONE);
 		buttomLayout.setVisibility(View.VISIBLE);
 		setInterceptTouch(false);
 		setVReaderRecommendLayoutDisplay();

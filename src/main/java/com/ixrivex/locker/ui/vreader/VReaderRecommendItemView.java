@@ -103,8 +103,8 @@ public class VReaderRecommendItemView extends FrameLayout implements
 		// The value for key 8 is parsed with Integer.valueOf, which throws NumberFormatException
 		// on non-numeric text. At 480 or below, the title gets one line when images are shown and
 		// two without. Above 480 it always gets two.
-		if (480 >= Integer
-				.valueOf(DeviceUtil.getPhoneInfo(getContext(), 8))) {
+		if (DeviceUtil.PHONEINFO_WIDTH_480 >= Integer
+				.valueOf(DeviceUtil.getPhoneInfo(getContext(), DeviceUtil.PHONEINFO_W))) {
 			if (VReaderRecommendSharedPreferencesUtil.getLoadImageview()) {
 				recommend_title.setMaxLines(1);
 			} else {// 无图
@@ -129,9 +129,9 @@ public class VReaderRecommendItemView extends FrameLayout implements
 		// Both sizes scale with the key-8 value and are truncated. For example, 720 gives a width
 		// of 604 (604.8) and a height of 813 (813.6).
 		lp.width = (int) ((Integer.valueOf(DeviceUtil
-				.getPhoneInfo(getContext(), 8))) * 0.84);
+				.getPhoneInfo(getContext(), DeviceUtil.PHONEINFO_W))) * 0.84);
 		lp.height = (int) ((Integer.valueOf(DeviceUtil
-				.getPhoneInfo(getContext(), 8))) * 1.13);
+				.getPhoneInfo(getContext(), DeviceUtil.PHONEINFO_W))) * 1.13);
 		wreader_recommend_item_layout.setLayoutParams(lp);
 		// The picture spans the card, so its width is what the picture URL asks for.
 		width = lp.width;
@@ -217,7 +217,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 					"click_check_detail_btn", null);
 			// The main layout gets message 6 after the click is counted. The detail URL is then
 			// taken from this item's entity.
-			VReaderMainLayout.handler.sendEmptyMessage(6);
+			VReaderMainLayout.handler.sendEmptyMessage(VReaderMainLayout.HANDLER_VREADER_DETAIL);
 			VReaderRecommendDetailLayout.setReaderDeetailUrl(recommendEntity.getDetail());
 			break;
 

@@ -94,7 +94,7 @@ public class VReaderRecommendLayout extends FrameLayout implements
 		cursor = VReaderRecommendService.getInstance().getRecommendCursor();
 		recommendViewPager.setCurrentItem(VReaderRecommendService.getInstance()
 				.getRecommendCursor());
-		pageNum = cursor / 10;
+		pageNum = cursor / VReaderRecommendAction.PAGE_SIZE;
 		new VReaderRecommendAction(this, pageNum).start();
 	}
 
@@ -149,7 +149,7 @@ public class VReaderRecommendLayout extends FrameLayout implements
 			// adding a view. A later loadDataSet rebuilds the adapter.
 			if (!recommendMap.containsKey(position)) {
 				new VReaderRecommendAction(VReaderRecommendLayout.this,
-						position / 10).start();
+						position / VReaderRecommendAction.PAGE_SIZE).start();
 			} else {
 				VReaderRecommendEntity recommendEntity = recommendMap
 						.get(position);
@@ -236,7 +236,7 @@ public class VReaderRecommendLayout extends FrameLayout implements
 		// forward from cursor 15 requests page 2. Moving back from cursor 5 gives page -1 and
 		// requests nothing.
 		boolean drection = cursor > this.cursor;
-		page = this.cursor / 10;
+		page = this.cursor / VReaderRecommendAction.PAGE_SIZE;
 		setCursor(cursor);
 		int nextPage;
 		if (drection) {

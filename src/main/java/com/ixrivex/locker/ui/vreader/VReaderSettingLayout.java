@@ -153,7 +153,7 @@ public class VReaderSettingLayout extends FrameLayout implements
 				EventStatService.pushEvent("setting_recommend_n", null);
 			}
 			handler.sendEmptyMessage(HANDLER_SETTING_GONE);
-			VReaderMainLayout.handler.sendEmptyMessage(5);
+			VReaderMainLayout.handler.sendEmptyMessage(VReaderMainLayout.HANDLER_TOGGLEBUTTON_VISIBLE);
 			break;
 		}
 	}
@@ -165,7 +165,7 @@ public class VReaderSettingLayout extends FrameLayout implements
 		VReaderRecommendSharedPreferencesUtil.setLoadImageview(true);
 		Log.e("devlog", "setting_load_image_lock_y");
 		handler.sendEmptyMessage(HANDLER_SETTING_GONE);
-		VReaderMainLayout.handler.sendEmptyMessage(5);
+		VReaderMainLayout.handler.sendEmptyMessage(VReaderMainLayout.HANDLER_TOGGLEBUTTON_VISIBLE);
 		VReaderRecommendLayout.handler.sendEmptyMessage(VReaderRecommendLayout.HANDLER_RECOMMEND_MODE_CHANGE);
 	}
 
@@ -176,7 +176,7 @@ public class VReaderSettingLayout extends FrameLayout implements
 		VReaderRecommendSharedPreferencesUtil.setLoadImageview(false);
 		Log.e("devlog", "setting_load_image_lock_n");
 		handler.sendEmptyMessage(HANDLER_SETTING_GONE);
-		VReaderMainLayout.handler.sendEmptyMessage(5);
+		VReaderMainLayout.handler.sendEmptyMessage(VReaderMainLayout.HANDLER_TOGGLEBUTTON_VISIBLE);
 		VReaderRecommendLayout.handler.sendEmptyMessage(VReaderRecommendLayout.HANDLER_RECOMMEND_MODE_CHANGE);
 	}
 
