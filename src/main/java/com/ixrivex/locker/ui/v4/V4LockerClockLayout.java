@@ -119,7 +119,7 @@ public class V4LockerClockLayout extends FrameLayout
                 case HANDLER_HAND_POSITION:       //手动选择的位置
                     if(weatherLocationTextView == null)
                         break;
-                    String hand_position = App.getInstance().getSharedPreferences("position",0).getString("position","");
+                    String hand_position = App.getInstance().getSharedPreferences("position", Context.MODE_PRIVATE).getString("position","");
                     if(hand_position == null){
                         weatherLocationTextView.setText("北京市");
                     }else{
@@ -130,7 +130,7 @@ public class V4LockerClockLayout extends FrameLayout
                     // getString returns "" when the key is absent, so the location text is then
                     // cleared.
                     String position = App.getInstance().
-                            getSharedPreferences("autposition", 0).
+                            getSharedPreferences("autposition", Context.MODE_PRIVATE).
                             getString("autposition","");
                     if(weatherLocationTextView != null){
                         weatherLocationTextView.setText(position);
@@ -256,7 +256,7 @@ public class V4LockerClockLayout extends FrameLayout
             new PositionAction(context, lockClockView, PositionSelectionFragment.GETLOCATION,"","firstLock").start();
         }else{  //手动选择的位置
             String position = App.getInstance().
-                    getSharedPreferences("position", 0).
+                    getSharedPreferences("position", Context.MODE_PRIVATE).
                     getString("position","");
             if(position == null){
                 weatherLocationTextView.setText("北京市");

@@ -215,9 +215,8 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 
 		@Override
 		public int getItemPosition(Object object) {
-			// -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged makes the pager drop
-			// and request all pages again.
-			return -2;
+			// Every notifyDataSetChanged makes the pager drop and request all pages again.
+			return POSITION_NONE;
 		}
 
 		@Override
