@@ -84,7 +84,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 		this.context = this.getContext();
 		viewPager = (ViewPager) findViewById(R.id.v4_promotionlayout_listview);
 
-		rootView = (View) findViewById(R.id.v4_promotionlayout);
+		rootView = findViewById(R.id.v4_promotionlayout);
 		// Each new instance replaces the previous one as the target of handler messages.
 		intance = this;
 

@@ -68,7 +68,7 @@ public class VReaderIconImageView extends ImageView {
 		// Example: width 500 gives height 300. A 1000x400 bitmap (ratio 0.4) scales by 0.75 to
 		// 750x300, and startX is 125.
 		if (bmHeight / bmWidth <= whRatio) {
-			distScale = (float) (bHeight / bmHeight);
+			distScale = bHeight / bmHeight;
 
 			distHeight = bHeight;
 			distWidth = (int) Math.ceil(bmWidth * distScale);
@@ -76,7 +76,7 @@ public class VReaderIconImageView extends ImageView {
 			startX = Math.abs(distWidth - bWidth) / 2;
 
 		} else {
-			distScale = (float) (bWidth / bmWidth);
+			distScale = bWidth / bmWidth;
 
 			distHeight = (int) Math.ceil(bmHeight * distScale);
 			distWidth = bWidth;
