@@ -196,8 +196,7 @@ public class BlurImageView extends ImageView implements IBlurable {
             // again. A bitmap already at the view height comes back as the scaled copy itself, so it
             // is kept.
             if(drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != scaleBitmap){
-                BitmapDrawable bi = (BitmapDrawable) drawable;
-                bi.getBitmap().recycle();
+                ((BitmapDrawable) drawable).getBitmap().recycle();
             }
             drawable = new BitmapDrawable(getResources(), scaleBitmap);
             setLayerType(LAYER_TYPE_SOFTWARE, null);

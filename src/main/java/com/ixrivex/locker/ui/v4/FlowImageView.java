@@ -115,7 +115,6 @@ public class FlowImageView extends ImageView implements IBlurable {
      * a fraction.
      */
     private Bitmap createBlurMaskBitmap(Bitmap bitmap, float blurRadius){
-        Context context = getContext();
         Bitmap outputBitmap = null;
         Paint canvasPaint = new Paint();
         canvasPaint.setAntiAlias(true);

@@ -165,8 +165,7 @@ public class LockerMainLayout extends FrameLayout implements ValueAnimator.Anima
     /**
      * 向左
      */
-    private void touchMovingLeft(float translationX) {
-        float offset = translationX;
+    private void touchMovingLeft(float offset) {
         // The clock fades linearly with the offset: with width 1080 and offset -540, the clock and
         // content alpha are both 0.5 and the content sits at x 540.
         float clockAlpha = 1f - Math.abs(offset) / layoutWidth;
@@ -182,8 +181,7 @@ public class LockerMainLayout extends FrameLayout implements ValueAnimator.Anima
     /**
      * 向右
      */
-    private void touchMovingRight(float translationX) {
-        float offset = translationX;
+    private void touchMovingRight(float offset) {
         // This is the content alpha; the result equals touchMovingLeft's, e.g. offset -540 of 1080
         // gives 0.5 for each panel.
         float clockAlpha = Math.abs(offset) / layoutWidth;

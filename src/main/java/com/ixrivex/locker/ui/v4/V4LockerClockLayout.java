@@ -407,8 +407,6 @@ public class V4LockerClockLayout extends FrameLayout
                     @Override
                     public void run() {
                         try {
-                            String timeString = String.format("%02d:%02d", date.getHours(),
-                                    date.getMinutes());
                             String pipe_clock_time_textview = String.format("%02d", date.getHours());
                             String pipe_clock_time_textview_end = String.format("%02d", date.getMinutes());
                             //小时

@@ -80,9 +80,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 			VReaderRecommendEntity draftInfo) {
 		super(context);
 		this.recommendEntity = draftInfo;
-		LayoutInflater mInflater;
-		mInflater = LayoutInflater.from(context);
-		mInflater.inflate(R.layout.vreader_recommend_item, this);
+		LayoutInflater.from(context).inflate(R.layout.vreader_recommend_item, this);
 		// Each new item replaces the static instance. Only the latest item view receives handler
 		// messages.
 		instance = this;
