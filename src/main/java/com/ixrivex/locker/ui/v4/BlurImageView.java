@@ -280,7 +280,7 @@ public class BlurImageView extends ImageView implements IBlurable {
     /**
      * Reports the pan animator, not blurAnimator.
      */
-    public boolean isBlurAnimatorRunning(){
+    public boolean isTranslateAnimatorRunning(){
         return (translateAnimator != null && translateAnimator.isRunning());
     }
 

@@ -273,7 +273,7 @@ public class V4BackgroundImageView extends ImageView {
 	}
 
 	/** Reports the pan, which runs on the scroller. */
-	public synchronized boolean isBlurAnimatorRunning() {
+	public synchronized boolean isTranslateAnimatorRunning() {
 		return scroller != null && !scroller.isFinished();
 	}
 
