@@ -409,29 +409,29 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 					}
 					// Offset from the down point along the chosen axis. For example, down at y=800
 					// and a move to y=600 gives -200, so the container sits 200 px higher.
-					float offector = 0;
+					float offset = 0;
 					if (touchOrientation == TouchOrientation.ORIENTATION_VERTICAL) {
-						offector = event.getRawY() - downPoint.y;
+						offset = event.getRawY() - downPoint.y;
 					} else {
-						offector = event.getRawX() - downPoint.x;
+						offset = event.getRawX() - downPoint.x;
 					}
-					onTouching(downPoint, touchDirection, offector);
+					onTouching(downPoint, touchDirection, offset);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 				// Units of 1000 give pixels per second, capped at the system's maximum fling
 				// velocity.
 				velocityTracker.computeCurrentVelocity(1000, maxVelocity);		
-				float f = 0;
+				float offset = 0;
 				if (touchOrientation == TouchOrientation.ORIENTATION_VERTICAL) {
-					f = event.getRawY() - downPoint.y;
+					offset = event.getRawY() - downPoint.y;
 				} else {
-					f = event.getRawX() - downPoint.x;
+					offset = event.getRawX() - downPoint.x;
 				}
 				Velocity velocity = new Velocity();
 				velocity.setVelocityX(velocityTracker.getXVelocity(pointerId));
 				velocity.setVelocityY(velocityTracker.getYVelocity(pointerId));
-				onTouched(downPoint, touchDirection, velocity, f);
+				onTouched(downPoint, touchDirection, velocity, offset);
 				releaseVelocityTracker();
 				// Reset so the next gesture decides its orientation again.
 				touchOrientation = TouchOrientation.ORIENTATION_NONE;
@@ -449,28 +449,28 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 	/**
 	 * Only upward drags move the container. A downward drag changes nothing.
 	 */
-	private void onTouching(PointF downPoint, TouchDirection direction, float offector) {
+	private void onTouching(PointF downPoint, TouchDirection direction, float offset) {
 		switch (direction) {
 		case DIRECTION_UP:
-			setTranslationY(offector);
+			setTranslationY(offset);
 			break;		
 		}
 	}
 
 	private void onTouched(PointF downPoint, TouchDirection direction,
-			Velocity velocity, float offector) {
+			Velocity velocity, float offset) {
 		switch (direction) {
 		case DIRECTION_UP:
 			// Reaching touchedDistance slides the page fully up; anything shorter snaps it back to
 			// 0.
-			if (Math.abs(offector) >= touchedDistance) {
+			if (Math.abs(offset) >= touchedDistance) {
 				animOpenLocker(velocity);
 			} else {
 				animCloseLocker(velocity);
 			}
 			break;
 		case DIRECTION_DOWN:
-			if (Math.abs(offector) >= touchedDistance) {
+			if (Math.abs(offset) >= touchedDistance) {
 			} else {
 			}
 			break;		
@@ -483,9 +483,9 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 	 * -1620; at -3000 px/s that is 540 ms.
 	 */
 	private synchronized void animOpenLocker(Velocity velocity) {
-		float startX = container.getTranslationY();
-		float endX = -getMeasuredHeight();
-		float distance = endX - startX;
+		float startY = container.getTranslationY();
+		float endY = -getMeasuredHeight();
+		float distance = endY - startY;
 		// A slower swipe is replaced by the positive minimum, which also keeps the divisor off
 		// zero while the dimension is positive. Math.abs on the duration absorbs the resulting
 		// sign mismatch.
@@ -500,7 +500,7 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 			lockerAnimator.cancel();
 			lockerAnimator = null;
 		}
-		lockerAnimator = ValueAnimator.ofFloat(startX, endX);
+		lockerAnimator = ValueAnimator.ofFloat(startY, endY);
 		lockerAnimator.addUpdateListener(lockerAnimatorUpdateListener);
 		lockerAnimator.addListener(lockerOpenAnimatorListener);
 		lockerAnimator.setInterpolator(new AccelerateInterpolator());
@@ -509,9 +509,9 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 	}
 
 	private synchronized void animCloseLocker(Velocity velocity) {
-		float startX = container.getTranslationY();
-		float endX = 0;
-		float distance = endX - startX;
+		float startY = container.getTranslationY();
+		float endY = 0;
+		float distance = endY - startY;
 		if (Math.abs(velocity.getVelocityY()) < lockerOpenSpeed) {
 			velocity.setVelocityY(lockerOpenSpeed);
 		}
@@ -522,7 +522,7 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 			lockerAnimator.cancel();
 			lockerAnimator = null;
 		}
-		lockerAnimator = ValueAnimator.ofFloat(startX, endX);
+		lockerAnimator = ValueAnimator.ofFloat(startY, endY);
 		lockerAnimator.addUpdateListener(lockerAnimatorUpdateListener);
 		lockerAnimator.addListener(lockerCloseAnimatorListener);
 		lockerAnimator.setInterpolator(new AccelerateInterpolator());
