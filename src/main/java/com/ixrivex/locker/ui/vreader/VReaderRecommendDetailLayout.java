@@ -102,9 +102,9 @@ public class VReaderRecommendDetailLayout extends FrameLayout implements View.On
 	/**
 	 * A null drawable leaves the current background.
 	 */
-	public static void setVReaderDetailLayoutBackBlur(Drawable backgroudBluBlur){
-		if (backgroudBluBlur != null) {
-			instance.vreader_detail_background.setBackground(backgroudBluBlur);
+	public static void setVReaderDetailLayoutBackBlur(Drawable blurredBackground){
+		if (blurredBackground != null) {
+			instance.vreader_detail_background.setBackground(blurredBackground);
 		}
 	}
 	

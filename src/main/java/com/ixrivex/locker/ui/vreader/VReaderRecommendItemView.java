@@ -77,9 +77,9 @@ public class VReaderRecommendItemView extends FrameLayout implements
 	};
 
 	public VReaderRecommendItemView(Context context,
-			VReaderRecommendEntity draftInfo) {
+			VReaderRecommendEntity recommendEntity) {
 		super(context);
-		this.recommendEntity = draftInfo;
+		this.recommendEntity = recommendEntity;
 		LayoutInflater.from(context).inflate(R.layout.vreader_recommend_item, this);
 		// Each new item replaces the static instance. Only the latest item view receives handler
 		// messages.
@@ -135,7 +135,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 		width = lp.width;
 		
 		// The entity is bound last, after visibility and sizes are set.
-		setRecommentItem(draftInfo);
+		setRecommentItem(recommendEntity);
 
 	}
 

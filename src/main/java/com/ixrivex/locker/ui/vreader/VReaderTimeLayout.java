@@ -97,7 +97,7 @@ public class VReaderTimeLayout extends FrameLayout {
 		LayoutInflater.from(context).inflate(R.layout.vreader_clock, this);
 		res = context.getResources();
 
-		typefaceLight = TypefaceUtil.getTypeFace(TypefaceUtil.TYPE_ROBOTO_THIN);
+		typefaceThin = TypefaceUtil.getTypeFace(TypefaceUtil.TYPE_ROBOTO_THIN);
 
 		vreader_time_textview = (TextView) findViewById(R.id.vreader_clock_hour_textview);
 		vreader_time_textview_end = (TextView) findViewById(R.id.vreader_clock_minute_textview);
@@ -105,9 +105,9 @@ public class VReaderTimeLayout extends FrameLayout {
 
 		weekTextView = (TextView) findViewById(R.id.vreader_clock_week_textview);
 		dateTextView = (TextView) findViewById(R.id.vreader_clock_date_textview);
-		vreader_time_textview.setTypeface(typefaceLight);
-		vreader_time_textview_end.setTypeface(typefaceLight);
-		vreader_time_maohao.setTypeface(typefaceLight);
+		vreader_time_textview.setTypeface(typefaceThin);
+		vreader_time_textview_end.setTypeface(typefaceThin);
+		vreader_time_maohao.setTypeface(typefaceThin);
 
 	}
 
@@ -132,6 +132,6 @@ public class VReaderTimeLayout extends FrameLayout {
 
 	}
 
-	private Typeface typefaceLight;
+	private Typeface typefaceThin;
 
 }
