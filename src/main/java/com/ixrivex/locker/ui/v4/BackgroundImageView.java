@@ -235,10 +235,10 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
     }
 
     /**
-     * Pass initAnimal=false to swap the picture without rebuilding the matrix or restarting the
+     * Pass initAnimation=false to swap the picture without rebuilding the matrix or restarting the
      * pan. The blur frames rely on this.
      */
-    public void setImageDrawable(Drawable drawable, boolean initAnimal) {
+    public void setImageDrawable(Drawable drawable, boolean initAnimation) {
 
         try {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -249,7 +249,7 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
             super.setImageDrawable(drawable);
         }
 
-        if (initAnimal) {
+        if (initAnimation) {
             initMatrix();
         }
     }
@@ -463,10 +463,10 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
         canvas.drawBitmap(imageBitmap, 0, 0, paint);
         // A new RenderScript context is created for each frame and destroyed at the end of this
         // method.
-        RenderScript rsRect = RenderScript.create(getContext());
+        RenderScript renderScript = RenderScript.create(getContext());
 
-        Allocation input = Allocation.createFromBitmap(rsRect, temp);
-        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rsRect, input.getElement());
+        Allocation input = Allocation.createFromBitmap(renderScript, temp);
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, input.getElement());
         blur.setInput(input);
         // ScriptIntrinsicBlur takes radii above 0 only; the last frame, at 0, is left unblurred.
         if (setRadiusValue > 0) {
@@ -480,6 +480,6 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
         // Passing false keeps the matrix and pan animator as they are.
         setImageDrawable(new BitmapDrawable(getResources(), temp), false);
 
-        rsRect.destroy();
+        renderScript.destroy();
     }
 }

@@ -29,7 +29,7 @@ import com.ixrivex.locker.reader.R;
 public class BlurImageView extends ImageView implements IBlurable {
 
     private static final String PROPERTY_BLUR_RADIUS = "blur_radius";
-    private static final String PROPERTY_MASK_FLOAT = "mask_alpha";
+    private static final String PROPERTY_MASK_ALPHA = "mask_alpha";
     private static final String PROPERTY_BRIGHT = "bright";
     private static final String PROPERTY_SATURATION = "saturation";
 
@@ -83,7 +83,7 @@ public class BlurImageView extends ImageView implements IBlurable {
                 float blurRadius = (float) anim.getAnimatedValue(PROPERTY_BLUR_RADIUS);
                 float saturation = (float) anim.getAnimatedValue(PROPERTY_SATURATION);
                 float bright = (float) anim.getAnimatedValue(PROPERTY_BRIGHT);
-                float maskAlpha = (float) anim.getAnimatedValue(PROPERTY_MASK_FLOAT);
+                float maskAlpha = (float) anim.getAnimatedValue(PROPERTY_MASK_ALPHA);
                 try {
                     canvasBitmap = applyColorMatrix(cachedBitmap, blurRadius, saturation, bright, maskAlpha);
                     invalidate();
@@ -377,7 +377,7 @@ public class BlurImageView extends ImageView implements IBlurable {
             PropertyValuesHolder blurRadiusProterty = PropertyValuesHolder.ofFloat(PROPERTY_BLUR_RADIUS, 0.6F, 0);
             PropertyValuesHolder saturationProterty = PropertyValuesHolder.ofFloat(PROPERTY_SATURATION, 0.8F, 1.0F);
             PropertyValuesHolder brightProterty = PropertyValuesHolder.ofFloat(PROPERTY_BRIGHT, 0.8F, 1.0F);
-            PropertyValuesHolder maskAlphaProterty = PropertyValuesHolder.ofFloat(PROPERTY_MASK_FLOAT, 1.0F, 0);
+            PropertyValuesHolder maskAlphaProterty = PropertyValuesHolder.ofFloat(PROPERTY_MASK_ALPHA, 1.0F, 0);
 
             blurAnimator = ValueAnimator.ofPropertyValuesHolder(blurRadiusProterty, saturationProterty, brightProterty, maskAlphaProterty);
             blurAnimator.setDuration(BLUR_DURATION);

@@ -182,13 +182,12 @@ public class LockerMainLayout extends FrameLayout implements ValueAnimator.Anima
      * 向右
      */
     private void touchMovingRight(float offset) {
-        // This is the content alpha; the result equals touchMovingLeft's, e.g. offset -540 of 1080
-        // gives 0.5 for each panel.
-        float clockAlpha = Math.abs(offset) / layoutWidth;
-        clockLayout.setAlpha(1f - clockAlpha);
+        // The result equals touchMovingLeft's, e.g. offset -540 of 1080 gives 0.5 for each panel.
+        float contentAlpha = Math.abs(offset) / layoutWidth;
+        clockLayout.setAlpha(1f - contentAlpha);
         clockLayout.setTranslationX(offset);
 
-        contentLayout.setAlpha(clockAlpha);
+        contentLayout.setAlpha(contentAlpha);
         contentLayout.setVisibility(View.VISIBLE);
         contentLayout.setTranslationX(layoutWidth + offset);
     }

@@ -407,17 +407,17 @@ public class V4LockerClockLayout extends FrameLayout
                     @Override
                     public void run() {
                         try {
-                            String pipe_clock_time_textview = String.format("%02d", date.getHours());
-                            String pipe_clock_time_textview_end = String.format("%02d", date.getMinutes());
+                            String hourText = String.format("%02d", date.getHours());
+                            String minuteText = String.format("%02d", date.getMinutes());
                             //小时
-                            if (!pipe_clock_time_textview.equals(V4LockerClockLayout.this.pipe_clock_time_textview.getText().toString())) {
-                                V4LockerClockLayout.this.pipe_clock_time_textview.setText(pipe_clock_time_textview);
-                                V4LockerClockLayout.this.pipe_clock_time_textview_two.setText(pipe_clock_time_textview);
+                            if (!hourText.equals(V4LockerClockLayout.this.pipe_clock_time_textview.getText().toString())) {
+                                V4LockerClockLayout.this.pipe_clock_time_textview.setText(hourText);
+                                V4LockerClockLayout.this.pipe_clock_time_textview_two.setText(hourText);
                             }
                             //分钟
-                            if (!pipe_clock_time_textview_end.equals(V4LockerClockLayout.this.pipe_clock_time_textview_end.getText().toString())) {
-                                V4LockerClockLayout.this.pipe_clock_time_textview_end.setText(pipe_clock_time_textview_end);
-                                V4LockerClockLayout.this.pipe_clock_time_textview_end_two.setText(pipe_clock_time_textview_end);
+                            if (!minuteText.equals(V4LockerClockLayout.this.pipe_clock_time_textview_end.getText().toString())) {
+                                V4LockerClockLayout.this.pipe_clock_time_textview_end.setText(minuteText);
+                                V4LockerClockLayout.this.pipe_clock_time_textview_end_two.setText(minuteText);
                             }
                             String week = V4LockerClockLayout.this.res.getString(WeekResList[date.getDay()]);
                             if (!week.equals(V4LockerClockLayout.this.weekTextView.getText().toString())) {
