@@ -37,7 +37,7 @@ public class V4LuckDrawLayout extends FrameLayout implements View.OnClickListene
 	ShareLayout shareLayout;
 	CircleImageView luckdrawImageView;
 	private Resources res;
-	private Bitmap lockdrawBitmap;
+	private Bitmap luckdrawBitmap;
 
 	public V4LuckDrawLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,13 +60,13 @@ public class V4LuckDrawLayout extends FrameLayout implements View.OnClickListene
 			@Override
 			public void run() {
 				try {
-					lockdrawBitmap = BitmapFactory.decodeResource(getResources(),
+					luckdrawBitmap = BitmapFactory.decodeResource(getResources(),
 			                R.drawable.ic_launcher);
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 						@Override
 						public void run() {
-							luckdrawImageView.setImageBitmap(lockdrawBitmap);
+							luckdrawImageView.setImageBitmap(luckdrawBitmap);
 						}
 					});
 				} catch (Exception e) {
@@ -80,8 +80,8 @@ public class V4LuckDrawLayout extends FrameLayout implements View.OnClickListene
 		if (luckdrawImageView != null) {
 			synchronized (luckdrawImageView) {
 				luckdrawImageView.setImageBitmap(null);
-				if (lockdrawBitmap != null) {
-					lockdrawBitmap.isRecycled();
+				if (luckdrawBitmap != null) {
+					luckdrawBitmap.isRecycled();
 				}
 			}
 		}
