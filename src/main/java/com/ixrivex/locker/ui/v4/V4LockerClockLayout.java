@@ -119,7 +119,7 @@ public class V4LockerClockLayout extends FrameLayout
                 case HANDLER_HAND_POSITION:       //手动选择的位置
                     if(weatherLocationTextView == null)
                         break;
-                    String hand_position = App.getInstance().getSharedPreferences("position",0).getString("position","");
+                    String hand_position = App.getInstance().getSharedPreferences("position", Context.MODE_PRIVATE).getString("position","");
                     if(hand_position == null){
                         weatherLocationTextView.setText("北京市");
                     }else{
@@ -130,7 +130,7 @@ public class V4LockerClockLayout extends FrameLayout
                     // getString returns "" when the key is absent, so the location text is then
                     // cleared.
                     String position = App.getInstance().
-                            getSharedPreferences("autposition", 0).
+                            getSharedPreferences("autposition", Context.MODE_PRIVATE).
                             getString("autposition","");
                     if(weatherLocationTextView != null){
                         weatherLocationTextView.setText(position);
@@ -256,7 +256,7 @@ public class V4LockerClockLayout extends FrameLayout
             new PositionAction(context, lockClockView, PositionSelectionFragment.GETLOCATION,"","firstLock").start();
         }else{  //手动选择的位置
             String position = App.getInstance().
-                    getSharedPreferences("position", 0).
+                    getSharedPreferences("position", Context.MODE_PRIVATE).
                     getString("position","");
             if(position == null){
                 weatherLocationTextView.setText("北京市");
@@ -407,19 +407,17 @@ public class V4LockerClockLayout extends FrameLayout
                     @Override
                     public void run() {
                         try {
-                            String timeString = String.format("%02d:%02d", date.getHours(),
-                                    date.getMinutes());
-                            String pipe_clock_time_textview = String.format("%02d", date.getHours());
-                            String pipe_clock_time_textview_end = String.format("%02d", date.getMinutes());
+                            String hourText = String.format("%02d", date.getHours());
+                            String minuteText = String.format("%02d", date.getMinutes());
                             //小时
-                            if (!pipe_clock_time_textview.equals(V4LockerClockLayout.this.pipe_clock_time_textview.getText().toString())) {
-                                V4LockerClockLayout.this.pipe_clock_time_textview.setText(pipe_clock_time_textview);
-                                V4LockerClockLayout.this.pipe_clock_time_textview_two.setText(pipe_clock_time_textview);
+                            if (!hourText.equals(V4LockerClockLayout.this.pipe_clock_time_textview.getText().toString())) {
+                                V4LockerClockLayout.this.pipe_clock_time_textview.setText(hourText);
+                                V4LockerClockLayout.this.pipe_clock_time_textview_two.setText(hourText);
                             }
                             //分钟
-                            if (!pipe_clock_time_textview_end.equals(V4LockerClockLayout.this.pipe_clock_time_textview_end.getText().toString())) {
-                                V4LockerClockLayout.this.pipe_clock_time_textview_end.setText(pipe_clock_time_textview_end);
-                                V4LockerClockLayout.this.pipe_clock_time_textview_end_two.setText(pipe_clock_time_textview_end);
+                            if (!minuteText.equals(V4LockerClockLayout.this.pipe_clock_time_textview_end.getText().toString())) {
+                                V4LockerClockLayout.this.pipe_clock_time_textview_end.setText(minuteText);
+                                V4LockerClockLayout.this.pipe_clock_time_textview_end_two.setText(minuteText);
                             }
                             String week = V4LockerClockLayout.this.res.getString(WeekResList[date.getDay()]);
                             if (!week.equals(V4LockerClockLayout.this.weekTextView.getText().toString())) {

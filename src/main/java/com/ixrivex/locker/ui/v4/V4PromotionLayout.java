@@ -84,7 +84,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 		this.context = this.getContext();
 		viewPager = (ViewPager) findViewById(R.id.v4_promotionlayout_listview);
 
-		rootView = (View) findViewById(R.id.v4_promotionlayout);
+		rootView = findViewById(R.id.v4_promotionlayout);
 		// Each new instance replaces the previous one as the target of handler messages.
 		intance = this;
 
@@ -215,9 +215,8 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 
 		@Override
 		public int getItemPosition(Object object) {
-			// -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged makes the pager drop
-			// and request all pages again.
-			return -2;
+			// Every notifyDataSetChanged makes the pager drop and request all pages again.
+			return POSITION_NONE;
 		}
 
 		@Override
