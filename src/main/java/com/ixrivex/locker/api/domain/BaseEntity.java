@@ -57,12 +57,12 @@ public abstract class BaseEntity implements Serializable {
 			// primitive int and double, is left untouched.
 			if (fieldType == Integer.class) {
 				if (value instanceof Integer)
-					filed.set(this, (Integer) value);
+					filed.set(this, value);
 				else
 					filed.set(this, Integer.valueOf(String.valueOf(value)));
 			} else if (fieldType == Double.class) {
 				if (value instanceof Double)
-					filed.set(this, (Double) value);
+					filed.set(this, value);
 				else
 					filed.set(this, Double.valueOf(String.valueOf(value)));
 			} 

@@ -35,7 +35,7 @@ public class BackgroundApi extends BaseApi{
 			instance = new BackgroundApi();
 		}
 		
-		return (BackgroundApi) instance;
+		return instance;
 	}
 	
 	public ArrayList<LockerBackground> getBackgroundList(int showType){
