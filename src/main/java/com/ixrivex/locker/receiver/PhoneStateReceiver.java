@@ -3,7 +3,6 @@ package com.ixrivex.locker.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -22,7 +21,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			Message mes = new Message();
 			// Call states map to PipeService handler codes: idle 11, ringing 12, off-hook 13.
 			// Other states send nothing.
 			switch (state) {
@@ -54,7 +52,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		Message message = new Message();
 		// Outgoing-call broadcasts do nothing beyond starting the service.
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) // 去电
 		{

@@ -59,9 +59,7 @@ public class BackgroundApi extends BaseApi{
     	if (result == null || result.getErrno() != 0 || result.getData() == null) 
 			return null;	 
     	
-    	ArrayList<LockerBackground> apps = result.getData();
-    	
-		return apps;
+    	return result.getData();
 	}
 	
 	public BackgroundInfo getBackgroundInfo(int bggroupid){
@@ -76,9 +74,7 @@ public class BackgroundApi extends BaseApi{
     	
     	if (result == null ||result.getErrno() != 0 || result.getData() == null) 
 			return null;	   
-    	BackgroundInfo backgroundInfo = result.getData();
-
-		return backgroundInfo;
+    	return result.getData();
 	}
 	
 	public HashMap<String, MywallpaperEntity> getMywallpaper(String bg_gid){
@@ -94,9 +90,7 @@ public class BackgroundApi extends BaseApi{
     	
     	if (result == null || result.getErrno() != 0 || result.getData() == null) 
 			return null;	   
-    	HashMap<String,MywallpaperEntity> apps = result.getData();
-    	
-		return apps;
+    	return result.getData();
 	}
 	
 }

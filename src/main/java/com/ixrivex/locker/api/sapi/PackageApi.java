@@ -34,8 +34,7 @@ public class PackageApi extends BaseApi {
 	}
 
 	private Set<String> getLocalPackages() {
-		Set<String> packages = getLocalInstalledPackages();
-		return packages;
+		return getLocalInstalledPackages();
 	}
 
 	public ArrayList<String> getQuickAppRecommend(List<String> inputPackage) {

@@ -43,8 +43,7 @@ public class PositionApi extends BaseApi implements LocationListener, GpsStatus.
     	
     	if (result == null || result.getErrno() != 0 || result.getData() == null) 
 			return positionEntity;	
-    	PositionEntity app = result.getData();
-		positionEntity = app;
+		positionEntity = result.getData();
 		return positionEntity;
 	}
 

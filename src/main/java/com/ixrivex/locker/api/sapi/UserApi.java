@@ -77,9 +77,7 @@ public class UserApi extends BaseApi {
 	}
 
 	public String getDeviceSession() {
-		String session = UserService.getInstance().getUserDeviceSession();
-
-		return session;
+		return UserService.getInstance().getUserDeviceSession();
 	}
 
 	public boolean verifyMobile(String phone, String verifyCode) {

@@ -136,7 +136,6 @@ public class AppStoreService {
 		ComponentName cn = intent.getComponent();
 		if (cn != null) {
 			if (appReorderList != null && !appReorderList.isEmpty()) {
-				int totol = appReorderList.size();
 				for (AppReorder appReorder : appReorderList) {
 					String packageName = appReorder.getApplication_package();
 					if (appReorder.getActivity_class() == null || appReorder.getActivity_class().isEmpty()) {
