@@ -63,7 +63,7 @@ public class AppApi extends BaseApi {
 		if (result == null)
 			return null;
 
-		if (result.getErrno() != 0) {
+		if (result.getErrno() != ERRNO_OK) {
 			return null;
 		}
 		return result.getData(); 

@@ -56,7 +56,7 @@ public class BackgroundApi extends BaseApi{
     	
     	ApiResult<ArrayList<LockerBackground>> result = this.request(METHOD_BACKGROUND, params, type);
     	
-    	if (result == null || result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	 
     	
     	return result.getData();
@@ -72,7 +72,7 @@ public class BackgroundApi extends BaseApi{
     	
     	ApiResult<BackgroundInfo> result = this.request(BACKGROUND_BGGROUPINFO, params, type);
     	
-    	if (result == null ||result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null ||result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	   
     	return result.getData();
 	}
@@ -88,7 +88,7 @@ public class BackgroundApi extends BaseApi{
     	ApiResult<HashMap<String,MywallpaperEntity>> result = 
     			this.request(MYWALLPAPER_BGGROUPINFO, params, type);
     	
-    	if (result == null || result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	   
     	return result.getData();
 	}

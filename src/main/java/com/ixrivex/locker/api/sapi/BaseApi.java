@@ -254,7 +254,7 @@ public abstract class BaseApi {
 							result.setErrno(STATUS_PARSE_JSON_ERROR);
 						}
 	
-						if (result.getErrno() != 0) {
+						if (result.getErrno() != ERRNO_OK) {
 							String dev_tmp = result.getDevice_session();
 							if (dev_tmp != null && !dev_tmp.isEmpty()) {
 								UserService.getInstance().setUserDeviceSession(dev_tmp);

@@ -41,7 +41,7 @@ public class PositionApi extends BaseApi implements LocationListener, GpsStatus.
     	
     	ApiResult<PositionEntity> result = this.request(METHOD_PISITION, params, t);
     	
-    	if (result == null || result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return positionEntity;	
 		positionEntity = result.getData();
 		return positionEntity;

@@ -28,7 +28,7 @@ public class PushApi extends BaseApi {
 		ApiResult<String> result = request(BAIDU_PUSH, customParams,
 				typeToken);
 		
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			SettingsUtil.setBaiduPush(false);
 			return true;
 		}else {

@@ -46,7 +46,7 @@ public class UserAccountApi extends BaseApi {
                 METHOD_USER_ACCOUNT, customParams, typeToken);
 
         UserAccount ua = null;
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             SharedPreferences sp = PreferenceService.getInstance()
                     .getUserAccountPreferences();
             String ua_json = sp.getString("user\uff3faccount", "");
@@ -95,7 +95,7 @@ public class UserAccountApi extends BaseApi {
         ApiResult<Boolean> result = request(
                 METHOD_USER_ACCOUNT_BIND, customParams, typeToken);
 
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             return false;
         } else {
             return Boolean.TRUE.equals(result.getData());
@@ -117,7 +117,7 @@ public class UserAccountApi extends BaseApi {
         ApiResult<Boolean> result = request(
                 METHOD_USER_ACCOUNT_BIND, customParams, typeToken);
 
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             return false;
         } else {
             return Boolean.TRUE.equals(result.getData());
@@ -133,7 +133,7 @@ public class UserAccountApi extends BaseApi {
     	
     	TypeToken<ApiResult<Boolean>> typeToken = new TypeToken<ApiResult<Boolean>>(){};
     	ApiResult<Boolean> result = request(USER_AVATARSUPLOAD, customParams, typeToken);
-    	if((result == null) || (result.getErrno() != 0)){
+    	if((result == null) || (result.getErrno() != ERRNO_OK)){
     		return false;
     	}else{
     		return true;

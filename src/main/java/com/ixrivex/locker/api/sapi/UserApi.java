@@ -92,7 +92,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(METHOD_VERIFYMOBILE, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -108,7 +108,7 @@ public class UserApi extends BaseApi {
 		TypeToken<ApiResult<User>> typeToken = new TypeToken<ApiResult<User>>() {
 		};
 		ApiResult<User> result = request(METHOD_USER, customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return null;
 		} else {
 			return result.getData();
@@ -147,7 +147,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String> result = request(LOGIN_USER, customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		} else {
 			String session = result.getData();
@@ -176,7 +176,7 @@ public class UserApi extends BaseApi {
 		ApiResult<String> result = request(REGISTER_USER, customParams,
 				typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		} else {
 			String session = result.getData();
@@ -204,7 +204,7 @@ public class UserApi extends BaseApi {
 		ApiResult<CheckInviterEntity> result = request(CHECK_INVITER,
 				customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return null;
 		} else {
 			return result.getData();
@@ -226,7 +226,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(FINDPASSWORD_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -246,7 +246,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(UPDATEPASSWORD_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -264,7 +264,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(FEEDBACK_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -282,7 +282,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String[]> result = request(REPORTAPI_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {
@@ -309,7 +309,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(REPORT_CONTENT, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -328,7 +328,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String> result = request(USER_LOGOUT, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -359,7 +359,7 @@ public class UserApi extends BaseApi {
 		
 		ApiResult<String> result = request(LOCKER_SHARELINK,
 				customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {
@@ -383,7 +383,7 @@ public class UserApi extends BaseApi {
 		};
 		
 		ApiResult<String> result = request(SENDPHONEINFO, customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)){
+		if ((result == null) || (result.getErrno() != ERRNO_OK)){
 			return false;
 		}else {
 			return true;
@@ -403,7 +403,7 @@ public class UserApi extends BaseApi {
 		};
 		
 		ApiResult<String> result = request(ADDRESS, customParams, typeToken);
-		if ((result ==null) || (result.getErrno() != 0)) {
+		if ((result ==null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		}else {
 			return true;

@@ -36,7 +36,7 @@ public class UserBillApi extends BaseApi {
 		ApiResult<Boolean> result = request(METHOD_CASH, customParams,
 				typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -58,7 +58,7 @@ public class UserBillApi extends BaseApi {
 		ApiResult<UserBillListResult> result = request(
 				METHOD_USER_BILL_LIST, customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {

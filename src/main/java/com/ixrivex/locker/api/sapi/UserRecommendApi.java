@@ -73,7 +73,7 @@ public class UserRecommendApi extends BaseApi {
 				METHOD_USER_RECOMMEND_CACHE, params, typeToken);
 		if (result != null) {
 			result.getData();
-			if (result != null && result.getErrno() == 0) {
+			if (result != null && result.getErrno() == ERRNO_OK) {
 				lockerMessage = result.getData();
 			}
 			return lockerMessage;
@@ -98,7 +98,7 @@ public class UserRecommendApi extends BaseApi {
 				params, typeToken);
 		// Only errno is checked. Any data in the reply is ignored, and a null result counts as
 		// failure.
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			return true;
 		}
 		return false;
@@ -124,7 +124,7 @@ public class UserRecommendApi extends BaseApi {
 
 		ApiResult<ArrayList<UserLottery>> result = request(RECOMMEND_HISTORY,
 				params, typeToken);
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			// An empty or missing page is returned as null, the same as a failed request. Callers
 			// never receive an empty list from this method.
 			if (result.getData() != null && !result.getData().isEmpty()) {
@@ -152,7 +152,7 @@ public class UserRecommendApi extends BaseApi {
 
 		ApiResult<ArrayList<CollectionEntity>> result = request(
 				RCEOMMEND_LIKEDRED, params, typeToken);
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			// Same rule as the history call: an empty list comes back as null.
 			if (result.getData() != null && !result.getData().isEmpty()) {
 				return result.getData();
@@ -176,7 +176,7 @@ public class UserRecommendApi extends BaseApi {
 		TypeToken<ApiResult<Object>> typeToken = new TypeToken<ApiResult<Object>>() {
 		};
 		ApiResult<Object> result = request(RCEOMMEND_LIKEDRES, params, typeToken);
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 				return true;
 		}
 		return false;
@@ -202,7 +202,7 @@ public class UserRecommendApi extends BaseApi {
 		ApiResult<ArrayList<MoneywrappedEntity>> result = request(MOENY_WRAPPED,
 				params, typeToken);
 
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			// An empty coupon page is reported as null rather than as an empty list.
 			if (result.getData() != null && !result.getData().isEmpty()) {
 				return result.getData();

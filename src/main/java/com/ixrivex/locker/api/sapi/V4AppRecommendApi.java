@@ -38,6 +38,6 @@ public class V4AppRecommendApi extends BaseApi {
 
 		// Success needs all three: a reply, non-null data and errno 0. A reply with errno 0 but no
 		// data counts as failure.
-		return result != null && null != result.getData() && result.getErrno() == 0;
+		return result != null && null != result.getData() && result.getErrno() == ERRNO_OK;
 	}
 }

@@ -31,7 +31,7 @@ public class VReaderRecommendApi extends BaseApi {
         TypeToken<ApiResult<RecommendListResult>> typeToken = new TypeToken<ApiResult<RecommendListResult>>() {
         };
         ApiResult<RecommendListResult> result = request(METHOD_RECOMMEND_LIST, params, typeToken);
-        if (result != null && result.getErrno() == 0) {
+        if (result != null && result.getErrno() == ERRNO_OK) {
             // Returns null on a missing reply or a non-zero errno. With errno 0 it returns
             // whatever data the reply held.
             return result.getData();

@@ -43,7 +43,7 @@ public class VReaderVersionApi extends BaseApi{
 		ApiResult<VersionUpdate> result = request(METHOD_VERSION_UPDATE,
 				params, typeToken);
 		// A missing reply or a non-zero errno gives null.
-		if (result != null && result.getErrno() == 0) {
+		if (result != null && result.getErrno() == ERRNO_OK) {
 			return result.getData();
 		}
 		return null;

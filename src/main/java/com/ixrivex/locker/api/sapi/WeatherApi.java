@@ -71,7 +71,7 @@ public class WeatherApi extends BaseApi implements LocationListener, GpsStatus.L
 			};
 			ApiResult<Weather> result = request(METHOD_WEATHER, params,
 					typeToken);
-			if (result != null && result.getErrno() == 0
+			if (result != null && result.getErrno() == ERRNO_OK
 					&& result.getData() != null) {
 				// The timestamp moves only on success, so a failed fetch is retried on the next
 				// call. That failure returns the previous weather, which may be older than an hour
@@ -109,7 +109,7 @@ public class WeatherApi extends BaseApi implements LocationListener, GpsStatus.L
 	
 
 		ApiResult<Weather> result = request(METHOD_WEATHER, params, typeToken);
-		if (result != null && result.getErrno() == 0
+		if (result != null && result.getErrno() == ERRNO_OK
 				&& result.getData() != null) {
 
 			lastWeather = result.getData();
