@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
@@ -231,7 +232,7 @@ public abstract class BaseApi {
 			if (response != null) {
 				int code = response.getStatusLine().getStatusCode();
 	
-				if (code == 200) {
+				if (code == HttpStatus.SC_OK) {
 	
 					try {
 						Gson gson = new Gson();

@@ -86,7 +86,7 @@ public class UserAccountApi extends BaseApi {
         UserApi.getInstance().initUser();
 
         ApiParams customParams = new ApiParams();
-        customParams.put("paytype", String.valueOf(1));
+        customParams.put("paytype", String.valueOf(TYPE_WECHAT));
         customParams.put("wechat_id", wechat_id);
         customParams.put("passwd", passwd);
 
@@ -107,7 +107,7 @@ public class UserAccountApi extends BaseApi {
         UserApi.getInstance().initUser();
 
         ApiParams customParams = new ApiParams();
-        customParams.put("paytype", String.valueOf(2));
+        customParams.put("paytype", String.valueOf(TYPE_ALIPAY));
         customParams.put("alipay_id", alipay_id);
         customParams.put("alipay_name", alipay_name);
         customParams.put("passwd", passwd);

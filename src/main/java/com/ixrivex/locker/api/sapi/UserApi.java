@@ -2,6 +2,7 @@ package com.ixrivex.locker.api.sapi;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +14,7 @@ import com.ixrivex.locker.api.service.UserService;
 import com.ixrivex.locker.util.DeviceUtil;
 import com.ixrivex.locker.util.StringUtil;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class UserApi extends BaseApi {
 
 	private static String TAG = "UserApi";

@@ -51,7 +51,7 @@ public class UserBillApi extends BaseApi {
 		ApiParams customParams = new ApiParams();
 		customParams.put("pagenum", String.valueOf(page));
 		customParams.put("pagesize", String.valueOf(pagesize));
-		customParams.put("type", String.valueOf(2));
+		customParams.put("type", String.valueOf(TYPE_CASH));
 
 		TypeToken<ApiResult<UserBillListResult>> typeToken = new TypeToken<ApiResult<UserBillListResult>>() {
 		};
