@@ -29,14 +29,14 @@ public class PowerBatteryReceiver extends BroadcastReceiver {
 			    int currentLevel = level * 100 / scale;
 		        // Handler code 1 carries status in arg1 and level in arg2. Code 2 means power
 		        // connected and code 3 means power disconnected.
-		        Message msg = PipeBatteryWaveLayout.handler.obtainMessage(1);
+		        Message msg = PipeBatteryWaveLayout.handler.obtainMessage(PipeBatteryWaveLayout.HANDLER_BATTER_CHANGE);
 				msg.arg1 = status;
 				msg.arg2 = currentLevel;
 				PipeBatteryWaveLayout.handler.sendMessage(msg);
 			}else if(Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())){
-				PipeBatteryWaveLayout.handler.sendEmptyMessage(3);
+				PipeBatteryWaveLayout.handler.sendEmptyMessage(PipeBatteryWaveLayout.HANDLER_POWER_DISCONNECTED);
 			}else if(Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())){
-				PipeBatteryWaveLayout.handler.sendEmptyMessage(2);
+				PipeBatteryWaveLayout.handler.sendEmptyMessage(PipeBatteryWaveLayout.HANDLER_POWER_CONNECTED);
 			}
 		}
 	}

@@ -14,10 +14,10 @@ public class WallpaperReceiver extends BroadcastReceiver {
 		Intent in = new Intent(context, PipeService.class);
 		context.startService(in);
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = VReaderMainLayout.HANDLER_WALLPAPER_CHANGED;
 		if(VReaderMainLayout.handler!=null){
-			// dispatchMessage runs the handler on this thread at once instead of queueing. Code 1
-			// is sent for every broadcast.
+			// dispatchMessage runs the handler on this thread at once instead of queueing.
+			// HANDLER_WALLPAPER_CHANGED is sent for every broadcast.
 			VReaderMainLayout.handler.dispatchMessage(msg);
 		}
 	}
