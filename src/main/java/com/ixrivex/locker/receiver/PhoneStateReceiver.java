@@ -53,7 +53,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 		}
 
 		// Outgoing-call broadcasts do nothing beyond starting the service.
-		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) // 去电
+		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) // 去电
 		{
 		} else {
 			if (telephonyManager == null) {

@@ -16,10 +16,10 @@ public class ScreenReceiver extends BroadcastReceiver {
 		// ignored.
 		if (intent != null) {
 			if (intent != null
-					&& "android.intent.action.SCREEN_ON".equals(intent.getAction())) {
+					&& Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 				PipeService.handler.sendEmptyMessage(1);
 			} else if (intent != null
-					&& "android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+					&& Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 				PipeService.handler.sendEmptyMessage(2);
 			}
 		}
