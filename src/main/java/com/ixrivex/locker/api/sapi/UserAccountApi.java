@@ -49,7 +49,7 @@ public class UserAccountApi extends BaseApi {
         if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             SharedPreferences sp = PreferenceService.getInstance()
                     .getUserAccountPreferences();
-            String ua_json = sp.getString("user\uff3faccount", "");
+            String ua_json = sp.getString(PreferenceService.KEY_USER_ACCOUNT, "");
             if ((ua_json != null) && (!ua_json.isEmpty())) {
                 Gson gson = new Gson();
                 TypeToken<UserAccount> typeToken_account = new TypeToken<UserAccount>() {
@@ -73,7 +73,7 @@ public class UserAccountApi extends BaseApi {
                 }
                 SharedPreferences sp = PreferenceService.getInstance()
                         .getUserAccountPreferences();
-                sp.edit().putString("user\uff3faccount", json).commit();
+                sp.edit().putString(PreferenceService.KEY_USER_ACCOUNT, json).commit();
 
             }
 

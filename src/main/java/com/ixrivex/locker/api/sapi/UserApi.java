@@ -70,7 +70,7 @@ public class UserApi extends BaseApi {
 
 	public String getSessionKey() {
 		return PreferenceService.getInstance().getUserPreferences()
-				.getString("user_session", "");
+				.getString(PreferenceService.KEY_USER_SESSION, "");
 	}
 
 	public boolean initUser() {
@@ -343,7 +343,7 @@ public class UserApi extends BaseApi {
 			SharedPreferences sp = PreferenceService.getInstance()
 					.getUserAccountPreferences();
 
-			sp.edit().putString("user\uff3faccount", "").commit();
+			sp.edit().putString(PreferenceService.KEY_USER_ACCOUNT, "").commit();
 
 			return true;
 		}
