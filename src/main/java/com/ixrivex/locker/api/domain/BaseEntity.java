@@ -29,10 +29,10 @@ public abstract class BaseEntity implements Serializable {
 				String key = m.getKey().toString();
 				Object objVal = m.getValue();
 				try {
-					Field filed = entityClass.getDeclaredField(key);// 使用反射获取字段的信息
-					if (filed != null) {
-						filed.setAccessible(true);
-						setFiledValue(filed, objVal);
+					Field field = entityClass.getDeclaredField(key);// 使用反射获取字段的信息
+					if (field != null) {
+						field.setAccessible(true);
+						setFieldValue(field, objVal);
 					}
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
@@ -46,25 +46,25 @@ public abstract class BaseEntity implements Serializable {
 
 	/**
 	 * 通过反射装载属性
-	 * @param filed 字段属性
+	 * @param field 字段属性
 	 * @param value 值对象
 	 * @return 始终返回false
 	 */
-	private boolean setFiledValue(Field filed, Object value) {
-		Class fieldType = filed.getType();
+	private boolean setFieldValue(Field field, Object value) {
+		Class fieldType = field.getType();
 		try {
 			// Only fields declared as Integer or Double are handled; any other type, including
 			// primitive int and double, is left untouched.
 			if (fieldType == Integer.class) {
 				if (value instanceof Integer)
-					filed.set(this, value);
+					field.set(this, value);
 				else
-					filed.set(this, Integer.valueOf(String.valueOf(value)));
+					field.set(this, Integer.valueOf(String.valueOf(value)));
 			} else if (fieldType == Double.class) {
 				if (value instanceof Double)
-					filed.set(this, value);
+					field.set(this, value);
 				else
-					filed.set(this, Double.valueOf(String.valueOf(value)));
+					field.set(this, Double.valueOf(String.valueOf(value)));
 			} 
 		} catch (IllegalArgumentException e) {
 			// Also catches NumberFormatException from parsing a non-numeric string, since it
