@@ -233,13 +233,13 @@ public class PreferenceService {
         TypeToken<AppReorder> typeToken = new TypeToken<AppReorder>() {
         };
         Gson gson = new Gson();
-        AppReorder list = null;
+        AppReorder appReorder = null;
         try {
-            list = gson.fromJson(json, typeToken.getType());
+            appReorder = gson.fromJson(json, typeToken.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        appOrder = list;
+        appOrder = appReorder;
         /**
          * 检查安装应用是否已经安装
          */
@@ -261,10 +261,10 @@ public class PreferenceService {
     /**
      * Resets the cache so that the next read parses the stored value again.
      */
-    public void setStartAppDown(AppReorder list) {
+    public void setStartAppDown(AppReorder appReorder) {
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(list);
+            String json = gson.toJson(appReorder);
             SharedPreferences sp = getQuickLauncherPreferences();
             sp.edit().putString(START_APP_DOWN, json).commit();
             appOrder = null;
