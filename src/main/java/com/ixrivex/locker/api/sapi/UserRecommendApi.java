@@ -61,24 +61,24 @@ public class UserRecommendApi extends BaseApi {
 	 * @return UserRecommend
 	 */
 	public UserRecommend selectRecommend() {
-		UserRecommend lockerMessage = null;
+		UserRecommend recommend = null;
 		UserApi.getInstance().initUser();
 		ApiParams params = new ApiParams();
 		TypeToken<ApiResult<UserRecommend>> typeToken = new TypeToken<ApiResult<UserRecommend>>() {
 		};
 
-		// lockerMessage stays null unless a result arrives with errno 0, so both a failed request
+		// recommend stays null unless a result arrives with errno 0, so both a failed request
 		// and a server error return null.
 		ApiResult<UserRecommend> result = request(
 				METHOD_USER_RECOMMEND_CACHE, params, typeToken);
 		if (result != null) {
 			result.getData();
 			if (result != null && result.getErrno() == ERRNO_OK) {
-				lockerMessage = result.getData();
+				recommend = result.getData();
 			}
-			return lockerMessage;
+			return recommend;
 		}
-		return lockerMessage;
+		return recommend;
 	}
 
 	/**
