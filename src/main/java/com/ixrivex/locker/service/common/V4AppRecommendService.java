@@ -119,10 +119,9 @@ public class V4AppRecommendService extends Thread {
 					// case, including not yet installed, counts as running.
 					if(!taskSet.contains(packageName) && installedPackages.contains(packageName)) {
 						if(monitorTimeMap.containsKey(packageName)) {
-							// This local shadows the 30 s field and holds the time the package was
-							// added.
-							long monitorTime = monitorTimeMap.get(packageName);
-							if(System.currentTimeMillis() - monitorTime >= 60 * 1000) {
+							// The time the package was added.
+							long addedTime = monitorTimeMap.get(packageName);
+							if(System.currentTimeMillis() - addedTime >= 60 * 1000) {
 								//策略一：清除运行计时
 								runningPackageMap.remove(packageName);
 							}
