@@ -231,10 +231,10 @@ public class AppStoreService {
 				if (intent != null) {
 					ComponentName cn = intent.getComponent();
 					if (cn != null) {
-						String packageNmae = cn.getPackageName();
+						String packageName = cn.getPackageName();
 						String className = cn.getClassName();
 						AppReorder reorder = new AppReorder();
-						reorder.setApplication_package(packageNmae);
+						reorder.setApplication_package(packageName);
 						if (className != null && !className.isEmpty()) {
 							reorder.setActivity_class(className);
 						}
