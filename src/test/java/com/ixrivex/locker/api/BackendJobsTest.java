@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The backend calls of the jobs (issue 3 §4), made by the app's own classes against the stand-in. */
+/** The backend calls of the jobs, made by the app's own classes against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
 
