@@ -35,7 +35,7 @@ public class BackgroundApi extends BaseApi{
 			instance = new BackgroundApi();
 		}
 		
-		return (BackgroundApi) instance;
+		return instance;
 	}
 	
 	public ArrayList<LockerBackground> getBackgroundList(int showType){
@@ -56,12 +56,10 @@ public class BackgroundApi extends BaseApi{
     	
     	ApiResult<ArrayList<LockerBackground>> result = this.request(METHOD_BACKGROUND, params, type);
     	
-    	if (result == null || result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	 
     	
-    	ArrayList<LockerBackground> apps = result.getData();
-    	
-		return apps;
+    	return result.getData();
 	}
 	
 	public BackgroundInfo getBackgroundInfo(int bggroupid){
@@ -74,11 +72,9 @@ public class BackgroundApi extends BaseApi{
     	
     	ApiResult<BackgroundInfo> result = this.request(BACKGROUND_BGGROUPINFO, params, type);
     	
-    	if (result == null ||result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null ||result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	   
-    	BackgroundInfo backgroundInfo = result.getData();
-
-		return backgroundInfo;
+    	return result.getData();
 	}
 	
 	public HashMap<String, MywallpaperEntity> getMywallpaper(String bg_gid){
@@ -92,11 +88,9 @@ public class BackgroundApi extends BaseApi{
     	ApiResult<HashMap<String,MywallpaperEntity>> result = 
     			this.request(MYWALLPAPER_BGGROUPINFO, params, type);
     	
-    	if (result == null || result.getErrno() != 0 || result.getData() == null) 
+    	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return null;	   
-    	HashMap<String,MywallpaperEntity> apps = result.getData();
-    	
-		return apps;
+    	return result.getData();
 	}
 	
 }

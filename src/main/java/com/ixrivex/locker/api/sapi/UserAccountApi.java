@@ -46,10 +46,10 @@ public class UserAccountApi extends BaseApi {
                 METHOD_USER_ACCOUNT, customParams, typeToken);
 
         UserAccount ua = null;
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             SharedPreferences sp = PreferenceService.getInstance()
                     .getUserAccountPreferences();
-            String ua_json = sp.getString("user\uff3faccount", "");
+            String ua_json = sp.getString(PreferenceService.KEY_USER_ACCOUNT, "");
             if ((ua_json != null) && (!ua_json.isEmpty())) {
                 Gson gson = new Gson();
                 TypeToken<UserAccount> typeToken_account = new TypeToken<UserAccount>() {
@@ -73,7 +73,7 @@ public class UserAccountApi extends BaseApi {
                 }
                 SharedPreferences sp = PreferenceService.getInstance()
                         .getUserAccountPreferences();
-                sp.edit().putString("user\uff3faccount", json).commit();
+                sp.edit().putString(PreferenceService.KEY_USER_ACCOUNT, json).commit();
 
             }
 
@@ -86,7 +86,7 @@ public class UserAccountApi extends BaseApi {
         UserApi.getInstance().initUser();
 
         ApiParams customParams = new ApiParams();
-        customParams.put("paytype", String.valueOf(1));
+        customParams.put("paytype", String.valueOf(TYPE_WECHAT));
         customParams.put("wechat_id", wechat_id);
         customParams.put("passwd", passwd);
 
@@ -95,7 +95,7 @@ public class UserAccountApi extends BaseApi {
         ApiResult<Boolean> result = request(
                 METHOD_USER_ACCOUNT_BIND, customParams, typeToken);
 
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             return false;
         } else {
             return Boolean.TRUE.equals(result.getData());
@@ -107,7 +107,7 @@ public class UserAccountApi extends BaseApi {
         UserApi.getInstance().initUser();
 
         ApiParams customParams = new ApiParams();
-        customParams.put("paytype", String.valueOf(2));
+        customParams.put("paytype", String.valueOf(TYPE_ALIPAY));
         customParams.put("alipay_id", alipay_id);
         customParams.put("alipay_name", alipay_name);
         customParams.put("passwd", passwd);
@@ -117,7 +117,7 @@ public class UserAccountApi extends BaseApi {
         ApiResult<Boolean> result = request(
                 METHOD_USER_ACCOUNT_BIND, customParams, typeToken);
 
-        if ((result == null) || (result.getErrno() != 0)) {
+        if ((result == null) || (result.getErrno() != ERRNO_OK)) {
             return false;
         } else {
             return Boolean.TRUE.equals(result.getData());
@@ -133,7 +133,7 @@ public class UserAccountApi extends BaseApi {
     	
     	TypeToken<ApiResult<Boolean>> typeToken = new TypeToken<ApiResult<Boolean>>(){};
     	ApiResult<Boolean> result = request(USER_AVATARSUPLOAD, customParams, typeToken);
-    	if((result == null) || (result.getErrno() != 0)){
+    	if((result == null) || (result.getErrno() != ERRNO_OK)){
     		return false;
     	}else{
     		return true;

@@ -2,6 +2,7 @@ package com.ixrivex.locker.api.sapi;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +14,7 @@ import com.ixrivex.locker.api.service.UserService;
 import com.ixrivex.locker.util.DeviceUtil;
 import com.ixrivex.locker.util.StringUtil;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class UserApi extends BaseApi {
 
 	private static String TAG = "UserApi";
@@ -69,7 +70,7 @@ public class UserApi extends BaseApi {
 
 	public String getSessionKey() {
 		return PreferenceService.getInstance().getUserPreferences()
-				.getString("user_session", "");
+				.getString(PreferenceService.KEY_USER_SESSION, "");
 	}
 
 	public boolean initUser() {
@@ -77,9 +78,7 @@ public class UserApi extends BaseApi {
 	}
 
 	public String getDeviceSession() {
-		String session = UserService.getInstance().getUserDeviceSession();
-
-		return session;
+		return UserService.getInstance().getUserDeviceSession();
 	}
 
 	public boolean verifyMobile(String phone, String verifyCode) {
@@ -94,7 +93,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(METHOD_VERIFYMOBILE, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -110,7 +109,7 @@ public class UserApi extends BaseApi {
 		TypeToken<ApiResult<User>> typeToken = new TypeToken<ApiResult<User>>() {
 		};
 		ApiResult<User> result = request(METHOD_USER, customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return null;
 		} else {
 			return result.getData();
@@ -149,7 +148,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String> result = request(LOGIN_USER, customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		} else {
 			String session = result.getData();
@@ -178,7 +177,7 @@ public class UserApi extends BaseApi {
 		ApiResult<String> result = request(REGISTER_USER, customParams,
 				typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		} else {
 			String session = result.getData();
@@ -206,7 +205,7 @@ public class UserApi extends BaseApi {
 		ApiResult<CheckInviterEntity> result = request(CHECK_INVITER,
 				customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 			return null;
 		} else {
 			return result.getData();
@@ -228,7 +227,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(FINDPASSWORD_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -248,7 +247,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(UPDATEPASSWORD_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -266,7 +265,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(FEEDBACK_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -284,7 +283,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String[]> result = request(REPORTAPI_USER, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {
@@ -311,7 +310,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<Boolean> result = request(REPORT_CONTENT, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -330,7 +329,7 @@ public class UserApi extends BaseApi {
 		};
 		ApiResult<String> result = request(USER_LOGOUT, customParams,
 				typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -344,7 +343,7 @@ public class UserApi extends BaseApi {
 			SharedPreferences sp = PreferenceService.getInstance()
 					.getUserAccountPreferences();
 
-			sp.edit().putString("user\uff3faccount", "").commit();
+			sp.edit().putString(PreferenceService.KEY_USER_ACCOUNT, "").commit();
 
 			return true;
 		}
@@ -361,7 +360,7 @@ public class UserApi extends BaseApi {
 		
 		ApiResult<String> result = request(LOCKER_SHARELINK,
 				customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {
@@ -385,7 +384,7 @@ public class UserApi extends BaseApi {
 		};
 		
 		ApiResult<String> result = request(SENDPHONEINFO, customParams, typeToken);
-		if ((result == null) || (result.getErrno() != 0)){
+		if ((result == null) || (result.getErrno() != ERRNO_OK)){
 			return false;
 		}else {
 			return true;
@@ -405,7 +404,7 @@ public class UserApi extends BaseApi {
 		};
 		
 		ApiResult<String> result = request(ADDRESS, customParams, typeToken);
-		if ((result ==null) || (result.getErrno() != 0)) {
+		if ((result ==null) || (result.getErrno() != ERRNO_OK)) {
 			return false;
 		}else {
 			return true;

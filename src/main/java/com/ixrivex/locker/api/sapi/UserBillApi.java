@@ -36,7 +36,7 @@ public class UserBillApi extends BaseApi {
 		ApiResult<Boolean> result = request(METHOD_CASH, customParams,
 				typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return false;
 		} else {
@@ -51,14 +51,14 @@ public class UserBillApi extends BaseApi {
 		ApiParams customParams = new ApiParams();
 		customParams.put("pagenum", String.valueOf(page));
 		customParams.put("pagesize", String.valueOf(pagesize));
-		customParams.put("type", String.valueOf(2));
+		customParams.put("type", String.valueOf(TYPE_CASH));
 
 		TypeToken<ApiResult<UserBillListResult>> typeToken = new TypeToken<ApiResult<UserBillListResult>>() {
 		};
 		ApiResult<UserBillListResult> result = request(
 				METHOD_USER_BILL_LIST, customParams, typeToken);
 
-		if ((result == null) || (result.getErrno() != 0)) {
+		if ((result == null) || (result.getErrno() != ERRNO_OK)) {
 
 			return null;
 		} else {
