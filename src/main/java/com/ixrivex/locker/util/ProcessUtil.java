@@ -21,14 +21,14 @@ public class ProcessUtil {
         List<ActivityManager.RunningAppProcessInfo> procInfoList = am.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = procInfoList.iterator();
         context.getPackageManager();
-        // The result is the top activity of the foreground (importance 100) process with a matching
+        // The result is the top activity of the foreground process with a matching
         // task, else that of the first listed process that has one.
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
             if (foregroundAppTaskInfo == null) {
                 foregroundAppTaskInfo = getActivityForApp(procInfo);
             }
-            if (procInfo.importance == 100 && getActivityForApp(procInfo) != null) {
+            if (procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && getActivityForApp(procInfo) != null) {
                 foregroundAppTaskInfo = getActivityForApp(procInfo);
                 break;
             }

@@ -1,5 +1,6 @@
 package com.ixrivex.locker.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixrivex.locker.App;
@@ -31,8 +32,7 @@ public class V4SharedPreferencesUtil {
     private static Map<String, String> settingMap = new HashMap<String, String>();
 
     private static SharedPreferences getSharedPreferences() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return App.getInstance().getApplicationContext().getSharedPreferences(SP_SETTINGS, 0);
+        return App.getInstance().getApplicationContext().getSharedPreferences(SP_SETTINGS, Context.MODE_PRIVATE);
     }
 
     public static void setText(String mode, String value) {
