@@ -23,7 +23,7 @@ public class AppUpdateAction extends BaseAction {
 	 * Sent to the server along with the version code. It is 2 unless the constructor sets another
 	 * value.
 	 */
-	int updateType = 2;
+	int updateType = AppApi.UPDATE_TYPE_RELEASE;
 	
 	public AppUpdateAction(int updateType) {
 		super();

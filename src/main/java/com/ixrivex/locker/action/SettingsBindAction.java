@@ -50,10 +50,10 @@ public class SettingsBindAction extends BaseAction {
     UserApi.getInstance().initUser();
     UserAccountApi api = UserAccountApi.getInstance();
 
-    if (type == 1) {
+    if (type == UserAccountApi.TYPE_WECHAT) {
       bindResult = api.bindWechat(wechatId, passwd);
     }
-    else if (type == 2) {
+    else if (type == UserAccountApi.TYPE_ALIPAY) {
       bindResult = api.bindAlipay(alipayId, alipayName, passwd);
     }
 

@@ -34,12 +34,12 @@ public class SettingsSendVCodeAction extends BaseAction {
     UserApi api = UserApi.getInstance();
     result = api.sendVerifyCode(type, mobile);
     if (result != null) {
-      if (result.getErrno() == 0) {
+      if (result.getErrno() == BaseApi.ERRNO_OK) {
         statu = 1;
         // The Intent is passed to startService only when errno is 0.
         context.startService(mIntent);
       }
-      else if (result.getErrno() == 10002) {
+      else if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
         statu = 2;
       }
       else if (result.getErrno() == 10023) {
@@ -55,13 +55,13 @@ public class SettingsSendVCodeAction extends BaseAction {
 
     // Errno 0, 10002 and 10023 each get their own toast; any other errno shows nothing.
     if (result != null) {
-      if (result.getErrno() == 0) {
+      if (result.getErrno() == BaseApi.ERRNO_OK) {
         statu = 1;
         SlideMenuActivity.getInstance().showTopToast(
             String.valueOf(context.getResources().getText(R.string.Verification_code_is_sent)));
       }
       else {
-        if (result.getErrno() == 10002) {
+        if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
           SlideMenuActivity.getInstance().showTopToast(
               String.valueOf(context.getResources().getText(R.string.telephone_not_found)));
           statu = 2;

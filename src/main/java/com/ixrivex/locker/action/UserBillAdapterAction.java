@@ -58,12 +58,12 @@ public class UserBillAdapterAction extends BaseAction {
 						.findViewById(R.id.userbill_action);
 				// Type 1 uses the Winning_amount text and type 2 uses Cash_withdrawal. Any other
 				// type leaves the action text as inflated.
-				if (userBill.getType() == 1) {
+				if (userBill.getType() == UserBillApi.TYPE_LOTTERY) {
 					actionText.setText(String.format(
 							String.valueOf(context.getResources().getText(
 									R.string.Winning_amount)), Float.valueOf(userBill
 									.getAmount())));
-				} else if (userBill.getType() == 2) {
+				} else if (userBill.getType() == UserBillApi.TYPE_CASH) {
 
 					actionText.setText(String.format(
 							String.valueOf(context.getResources().getText(

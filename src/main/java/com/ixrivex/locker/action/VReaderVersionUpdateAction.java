@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 public class VReaderVersionUpdateAction extends BaseAction {
 	private VersionUpdate result;
 	private int version_code = 0;
-	int updateType = 2;
+	int updateType = VReaderVersionApi.UPDATE_TYPE_RELEASE;
 	private Context context;
 	private boolean forceUpdate = false;
 

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
  */
 public class VReaderVersionUpdateStartAction extends BaseAction {
 	private int version_code = 0;
-	int updateType = 2;
+	int updateType = VReaderVersionApi.UPDATE_TYPE_RELEASE;
 	private Context context;
 	private VersionUpdate result; 
 	/**

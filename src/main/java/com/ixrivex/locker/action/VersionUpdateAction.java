@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
  */
 public class VersionUpdateAction extends BaseAction {
 	private int version_code = 0;
-	int updateType = 2;
+	int updateType = AppApi.UPDATE_TYPE_RELEASE;
 	private Context context;
 	private VersionUpdate result; 
 	private boolean forceUpdate = false;

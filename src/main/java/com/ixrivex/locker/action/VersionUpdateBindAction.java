@@ -26,7 +26,7 @@ import com.ixrivex.locker.util.DeviceUtil;
  */
 public class VersionUpdateBindAction extends BaseAction {
 	private int version_code = 0;
-	int updateType = 2;
+	int updateType = AppApi.UPDATE_TYPE_RELEASE;
 	private Context context;
 	private VersionUpdate result =null;
 	private boolean isToast ;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixrivex.locker.App;
 import com.ixrivex.locker.api.domain.UserBill;
+import com.ixrivex.locker.api.sapi.UserBillApi;
 import com.ixrivex.locker.reader.R;
 
 import java.text.DateFormat;
@@ -72,10 +73,10 @@ public class UserBillListAdapter extends BaseAdapter {
 			Context cxt = App.getInstance().getApplicationContext();
 			Resources res = cxt.getResources();
 			// 1：中奖金额，2：提现
-			if(userBill.getType()==1){
+			if(userBill.getType()==UserBillApi.TYPE_LOTTERY){
 				// Types other than 1 and 2 leave the action text as inflated from the layout.
 				action.setText(String.format(String.valueOf(res.getText(R.string.Winning_amount)),userBill.getAmount()));
-			}else if(userBill.getType()==2){
+			}else if(userBill.getType()==UserBillApi.TYPE_CASH){
 				action.setText(String.format(String.valueOf(res.getText(R.string.Cash_withdrawal)),userBill.getAmount()));
 			}
 			

@@ -503,7 +503,7 @@ public class DeviceUtil {
 				Log.e(TAG, e.getMessage());
 			}
 
-		case 7:
+		case PHONEINFO_H:
 			// 手机高
 			try {
 				// The first height read is kept for the life of the process and is never
