@@ -72,7 +72,7 @@ public class AccountWithdrawalsAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		bill = (UserBill)getList().get(position);
+		bill = getList().get(position);
 		if(bill!=null){
 			// getTitleinfo must not return null. An empty title falls back to the fixed text
 			// "pipe".

@@ -73,7 +73,7 @@ public class PromotionAdapter extends PagerAdapter{
 		page.setTag(viewHolder);
 		container.addView(page);
 		
-		final PromotionEntity promotion = (PromotionEntity)getList().get(position);
+		final PromotionEntity promotion = getList().get(position);
 		// Null fields leave the existing text in place.
 		if (promotion != null) {
 			if (promotion.getAct_name() != null) {

@@ -22,7 +22,7 @@ public class VectorUtil {
 		// atan only covers -90 to 90, so opposite directions give the same result: (1,1) and
 		// (-1,-1) from the origin both give 45. Equal x values give ±90, and equal points give
 		// NaN.
-		float degrees = (float) (Math.atan((float) (point.y - srcPoint.y) / (point.x - srcPoint.x)) / Math.PI * 180);
+		float degrees = (float) (Math.atan((point.y - srcPoint.y) / (point.x - srcPoint.x)) / Math.PI * 180);
 		return degrees;
 	}
 	
