@@ -22,14 +22,14 @@ public class SettingsSetMobileAction extends BaseAction {
 
   private View view;
  
-  public SettingsSetMobileAction(View vewi, String mobile, String verify_code, String passwd,
+  public SettingsSetMobileAction(View view, String mobile, String verify_code, String passwd,
       String confirm, String inviteCodeStr) {
     this.mobile = mobile;
     this.verify_code = verify_code;
     this.passwd = passwd;
     this.confirm = confirm;
     this.inviteCodeStr = inviteCodeStr;
-    view = vewi;
+    this.view = view;
  
   }
 

@@ -89,10 +89,10 @@ public class VReaderVersionUpdateAction extends BaseAction {
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialogInterface, int keyCode,
+							KeyEvent event) {
 						boolean flag = false;
-						if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+						if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 							dialog.dismiss();
 							SlideMenuActivity.getInstance().exit();
 							flag = true;
@@ -134,9 +134,9 @@ public class VReaderVersionUpdateAction extends BaseAction {
 								String.valueOf(context.getResources().getText(
 										R.string.cancel)),
 								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0,
-											int arg1) {
-										arg0.dismiss();
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
 									}
 								});
 				AlertDialog alert1 = alert.create();

@@ -97,7 +97,7 @@ public class VReaderVersionUpdateStartAction extends BaseAction {
 					//返回键关闭对话框并退出
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 						   @Override
-						   public boolean onKey(DialogInterface arg0,int keyCode, KeyEvent event) 
+						   public boolean onKey(DialogInterface dialogInterface,int keyCode, KeyEvent event) 
 						   {
 							   boolean ret = false;
 							   // Returning true consumes back, so it does not merely cancel the

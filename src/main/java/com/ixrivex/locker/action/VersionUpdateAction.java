@@ -96,7 +96,7 @@ public class VersionUpdateAction extends BaseAction {
 					//返回键关闭对话框并退出
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 						   @Override
-						   public boolean onKey(DialogInterface arg0,int keyCode, KeyEvent event) 
+						   public boolean onKey(DialogInterface dialogInterface,int keyCode, KeyEvent event) 
 						   {
 							   boolean ret = false;
 							   // Back is consumed here, so instead of just cancelling the dialog

@@ -90,7 +90,7 @@ public class VersionUpdateCashAction extends BaseAction {
 					//返回键关闭对话框并返回上一页
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 						   @Override
-						   public boolean onKey(DialogInterface arg0,int keyCode, KeyEvent event) 
+						   public boolean onKey(DialogInterface dialogInterface,int keyCode, KeyEvent event) 
 						   {
 							   boolean ret = false;
 							   // Back closes the dialog and steps back in the SettingsActivity

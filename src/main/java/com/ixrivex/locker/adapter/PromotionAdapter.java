@@ -51,10 +51,10 @@ public class PromotionAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view it adds, so a page's key object is its view and the
 		// match is by identity.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
