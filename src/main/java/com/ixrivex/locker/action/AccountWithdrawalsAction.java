@@ -69,8 +69,8 @@ public class AccountWithdrawalsAction extends BaseAction {
 			view.findViewById(R.id.widthdrawals_length_LL).setVisibility(View.VISIBLE);
 			TextView length = ((TextView) view.findViewById(R.id.widthdrawals_length));
 			UserService.getInstance().getUser();
-			Context cox = App.getInstance().getApplicationContext();
-			length.setText(String.format(cox.getResources().getText(R.string.accountwithdrawals_number).toString(),billListResult.getUserBillCount()));
+			Context context = App.getInstance().getApplicationContext();
+			length.setText(String.format(context.getResources().getText(R.string.accountwithdrawals_number).toString(),billListResult.getUserBillCount()));
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -52,8 +52,8 @@ public class AppUpdateAction extends BaseAction {
 		 // A reply without a URL means this version is current, so a toast says so. No reply at
 		 // all shows nothing.
 		 if(result != null && (result.getUrl() == null || result.getUrl().isEmpty())) {
-		 	   Context cox = App.getInstance().getApplicationContext();
-		 	   SlideMenuActivity.getInstance().showTopToast(cox.getResources().getText(R.string.The_latest_version_is_currently).toString());	
+		 	   Context context = App.getInstance().getApplicationContext();
+		 	   SlideMenuActivity.getInstance().showTopToast(context.getResources().getText(R.string.The_latest_version_is_currently).toString());	
 		 }
 	}
 	

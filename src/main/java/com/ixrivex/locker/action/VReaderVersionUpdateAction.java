@@ -37,9 +37,9 @@ public class VReaderVersionUpdateAction extends BaseAction {
 	@Override
 	boolean onExecute() {
 		UserApi.getInstance().initUser();
-		Context cox = App.getInstance().getApplicationContext();
+		Context context = App.getInstance().getApplicationContext();
 		VReaderVersionApi api = VReaderVersionApi.getInstance();
-		version_code = DeviceUtil.getVersionCode(cox);
+		version_code = DeviceUtil.getVersionCode(context);
 		result = api.versionUpdate(version_code, updateType);
 		return true;
 	}

@@ -352,12 +352,12 @@ public class DeviceUtil {
 	 * 
 	 * @return 当前应用的版本号
 	 */
-	public static int getVersionCode(Context cox) {
-		PackageManager packageManager = cox.getPackageManager();
+	public static int getVersionCode(Context context) {
+		PackageManager packageManager = context.getPackageManager();
 		// The result stays 0 when the package info cannot be read.
 		int version = 0;
 		try {
-			PackageInfo packInfo = packageManager.getPackageInfo(cox.getPackageName(), 0);
+			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			version = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, e.getMessage());
@@ -367,15 +367,15 @@ public class DeviceUtil {
 		return version;
 	}
 
-	public static String getVersionName(Context cox) {
+	public static String getVersionName(Context context) {
 		// The value is cached after the first call, even as "" when the lookup fails.
 		if (versionName != null) {
 			return versionName;
 		} else {
-			PackageManager packageManager = cox.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			String version = "";
 			try {
-				PackageInfo packInfo = packageManager.getPackageInfo(cox.getPackageName(), 0);
+				PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 				version = packInfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(TAG, "version");
