@@ -43,7 +43,7 @@ public class DeviceUtil {
 	public static final int PHONEINFO_W = 8;
 
 	private static String TAG = "DeviceUtil";
-	private static String dst = "1106";
+	private static String deviceIdSalt = "1106";
 	private static String CHANNEL_META_KEY = "pipe_channel";
 	private static String INVITECODE = "invite_code";
 	private static String deviceNo = null;
@@ -99,10 +99,10 @@ public class DeviceUtil {
 		String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// The result is "<id>-<androidId>-" plus the first 8 characters of StringUtil.md5 of that
-		// string plus dst. For example "abc-def" becomes "abc-def-" + md5("abc-def1106") cut to 8
-		// characters.
+		// string plus deviceIdSalt. For example "abc-def" becomes "abc-def-" + md5("abc-def1106")
+		// cut to 8 characters.
 		id += "-" + androidId;
-		String md5 = StringUtil.md5(id + dst);
+		String md5 = StringUtil.md5(id + deviceIdSalt);
 		deviceNo = id + "-" + md5.substring(0, 8);
 		// commit() writes synchronously, so the id is stored before it is returned.
 		sp.edit().putString("device_id", deviceNo).commit();
@@ -177,9 +177,9 @@ public class DeviceUtil {
 			return channelId;
 		} else {
 			Context ctx = App.getInstance().getApplicationContext();
-			String CHANNEL_NAME = ctx.getPackageName();
+			String packageName = ctx.getPackageName();
 			try {
-				ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(CHANNEL_NAME,
+				ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(packageName,
 						PackageManager.GET_META_DATA);
 
 				if (appInfo != null) {
@@ -208,9 +208,9 @@ public class DeviceUtil {
 			return inviteCode;
 		} else {
 			Context ctx = App.getInstance().getApplicationContext();
-			String CHANNEL_NAME = ctx.getPackageName();
+			String packageName = ctx.getPackageName();
 			try {
-				ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(CHANNEL_NAME,
+				ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(packageName,
 						PackageManager.GET_META_DATA);
 
 				if (appInfo != null) {
@@ -253,13 +253,13 @@ public class DeviceUtil {
 			} else {
 
 				// 分钟为单位
-				long time_Sec = time / 60;
+				long time_Min = time / 60;
 				// 一小时
-				if (time_Sec < 60) {
-					msg_time = time_Sec + res.getString(R.string.Minutes_ago);
+				if (time_Min < 60) {
+					msg_time = time_Min + res.getString(R.string.Minutes_ago);
 				} else {
 					// 小时为单位
-					long time_Hour = time_Sec / 60;
+					long time_Hour = time_Min / 60;
 					// 一天
 					if (time_Hour < 24) {
 						msg_time = time_Hour + res.getString(R.string.Hours_ago);
