@@ -28,7 +28,7 @@ public class AccountWithdrawalsAction extends BaseAction {
 	 * Static, so it holds the size of the last page loaded by any instance, or 0 when that page
 	 * was empty.
 	 */
-	public static int position = 0;
+	public static int lastPageSize = 0;
 	private List<UserBill> list = new ArrayList<UserBill>();
 	private View view;
 	private AccountWithdrawalsAdapter adapter;
@@ -49,9 +49,9 @@ public class AccountWithdrawalsAction extends BaseAction {
 		billListResult = userbillApi.selectUserBillList(pagenum,pagesize);
 		list = billListResult.getList();
 		if(list != null && list.size() > 0) {
-			setPosition(list.size());
+			setLastPageSize(list.size());
 		} else {
-			setPosition(0);
+			setLastPageSize(0);
 		}
 		// Always true, so updateUI runs and refreshes the adapter even for an empty page.
 		return true;
@@ -76,12 +76,12 @@ public class AccountWithdrawalsAction extends BaseAction {
 	}
 
 	
-	public int getPosition() {
-		return position;
+	public int getLastPageSize() {
+		return lastPageSize;
 	}
 
-	public void setPosition(int position) {
-		AccountWithdrawalsAction.position = position;
+	public void setLastPageSize(int lastPageSize) {
+		AccountWithdrawalsAction.lastPageSize = lastPageSize;
 	}
 	
 }

@@ -10,7 +10,7 @@ public class ReportAction extends BaseAction {
   private String[] list = new String[] {};
   private boolean flag = false;
   private ReportAdapter adapter;
-  private static int position = 0;// 报表列表长度
+  private static int reportCount = 0;// 报表列表长度
   private String loadname;
 
   public ReportAction(Context context, ReportAdapter adapter, String loadname) {
@@ -19,18 +19,18 @@ public class ReportAction extends BaseAction {
   }
 
   /**
-   * Fetches reports for loadname. The static position tracks the list length and is set to 0 on a
-   * null or empty result.
+   * Fetches reports for loadname. The static reportCount tracks the list length and is set to 0 on
+   * a null or empty result.
    */
   @Override
   boolean onExecute() {
     UserApi api = UserApi.getInstance();
     list = api.selectReport(loadname);
     if (list != null && list.length > 0) {
-      setPosition(list.length);
+      setReportCount(list.length);
     }
     else {
-      setPosition(0);
+      setReportCount(0);
     }
     return true;
   }
@@ -47,17 +47,17 @@ public class ReportAction extends BaseAction {
   }
 
   /**
-   * @return the position
+   * @return the report count
    */
-  public static int getPosition() {
-    return position;
+  public static int getReportCount() {
+    return reportCount;
   }
 
   /**
-   * @param position the position to set
+   * @param reportCount the report count to set
    */
-  public static void setPosition(int position) {
-    ReportAction.position = position;
+  public static void setReportCount(int reportCount) {
+    ReportAction.reportCount = reportCount;
   }
 
 }
