@@ -13,7 +13,7 @@ public class SettingsSendVCodeAction extends BaseAction {
    * 1 means errno 0, 2 means errno 10002 and 3 means errno 10023. On any other errno, or a null
    * result, it keeps its previous value.
    */
-  public static int statu = 0;
+  public static int sendStatus = 0;
   private String type;
   private String mobile;
   private Context context;
@@ -35,15 +35,15 @@ public class SettingsSendVCodeAction extends BaseAction {
     result = api.sendVerifyCode(type, mobile);
     if (result != null) {
       if (result.getErrno() == BaseApi.ERRNO_OK) {
-        statu = 1;
+        sendStatus = 1;
         // The Intent is passed to startService only when errno is 0.
         context.startService(mIntent);
       }
       else if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
-        statu = 2;
+        sendStatus = 2;
       }
       else if (result.getErrno() == 10023) {
-        statu = 3;
+        sendStatus = 3;
       }
     }
 
@@ -56,7 +56,7 @@ public class SettingsSendVCodeAction extends BaseAction {
     // Errno 0, 10002 and 10023 each get their own toast; any other errno shows nothing.
     if (result != null) {
       if (result.getErrno() == BaseApi.ERRNO_OK) {
-        statu = 1;
+        sendStatus = 1;
         SlideMenuActivity.getInstance().showTopToast(
             String.valueOf(context.getResources().getText(R.string.Verification_code_is_sent)));
       }
@@ -64,7 +64,7 @@ public class SettingsSendVCodeAction extends BaseAction {
         if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
           SlideMenuActivity.getInstance().showTopToast(
               String.valueOf(context.getResources().getText(R.string.telephone_not_found)));
-          statu = 2;
+          sendStatus = 2;
         }
         else {
           if (result.getErrno() == 10023) {

@@ -35,7 +35,7 @@ public class ReportAdapter extends BaseAdapter {
 	 * Last tapped position, or -1 for none. This field and totalList are static, so they are
 	 * shared by every instance and are reset after each submit.
 	 */
-	public static int STATIC = -1;
+	public static int selectedPosition = -1;
 	private String[] list = new String[]{};
 	ViewHolder viewHolder = null;
 	Context context;
@@ -128,7 +128,7 @@ public class ReportAdapter extends BaseAdapter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {     
             			// totalList is read before its null check, so it must stay non-null. The
             			// constructor guarantees that.
-            			if(s.length()>0||( totalList.size()>0&& (totalList!=null&&STATIC!=-1))){
+            			if(s.length()>0||( totalList.size()>0&& (totalList!=null&&selectedPosition!=-1))){
             				report_submit.setVisibility(View.VISIBLE);
             				report_submit_default.setVisibility(View.GONE);	
             				report_submit.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class ReportAdapter extends BaseAdapter {
                 	        						cd.findViewById(R.id.report_content_imageview_select).setVisibility(View.GONE);
                 	        	    				cd.findViewById(R.id.report_content_imageview).setVisibility(View.VISIBLE);	
                 	        					}else{
-                	        						STATIC = position;
+                	        						selectedPosition = position;
                 	        						cd.findViewById(R.id.report_content_imageview_select).setVisibility(View.GONE);
                 	        	    				cd.findViewById(R.id.report_content_imageview).setVisibility(View.VISIBLE);	
                 	        					}
@@ -178,7 +178,7 @@ public class ReportAdapter extends BaseAdapter {
             							// Clears every checkmark before the shared state is reset,
             							// so the next report starts empty.
             							show();
-            							STATIC=-1;
+            							selectedPosition=-1;
                 						totalStr=null;
                 						totalList.clear();
                 						editText_report_content.setText("");
@@ -209,7 +209,7 @@ public class ReportAdapter extends BaseAdapter {
 				child = v;
 				// totalList holds boxed Integer positions. contains and equals compare by value.
 				if(!totalList.contains(position)){
-					STATIC = position;
+					selectedPosition = position;
 					arrayList.add(position);
 					child.findViewById(R.id.report_content_imageview_select).setVisibility(View.VISIBLE);
 					child.findViewById(R.id.report_content_imageview).setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ReportAdapter extends BaseAdapter {
 						}
 					}
 				}
-					if((totalList.size()>0&& (totalList!=null)&& STATIC!=-1)
+					if((totalList.size()>0&& (totalList!=null)&& selectedPosition!=-1)
 							||(editText_report_content.getText().toString().trim().length()>0)){
 						// Joins the selected positions, e.g. [0, 2] becomes "0, 2".
 						totalStr = totalList.toString().replace("[", "").replace("]", "");
@@ -257,19 +257,19 @@ public class ReportAdapter extends BaseAdapter {
 									report_contentStr = editText_report_content.getText().toString().trim();
 									new ReportContentAction(recommend_id,totalStr,report_contentStr,child).start();
 									show();
-									STATIC=-1;
+									selectedPosition=-1;
 									totalStr=null;
 									totalList.clear();
 									editText_report_content.setText("");
 									report_contentStr=null;
 							}
 						});
-					}else if(STATIC==-1 || totalList.size()<=0||totalList==null){
+					}else if(selectedPosition==-1 || totalList.size()<=0||totalList==null){
 						report_submit.setVisibility(View.GONE);
 						report_submit_default.setVisibility(View.VISIBLE);
 						totalStr=null;
 						totalList.clear();
-						STATIC=-1;
+						selectedPosition=-1;
 				}
 			}
 		});
