@@ -46,13 +46,13 @@ public class AccountSecondAction extends BaseAction {
 			holder.second_locker_nickname = (TextView)view.findViewById(R.id.second_locker_nickname);
 			holder.second_locker_money = (TextView)view.findViewById(R.id.second_locker_money);
 			if(holder.second_locker_usericon != null) {
-				URL likeURL;
+				URL avatarUrl;
 				try {
 					// The avatar loads only when logged in. A bad URL is printed and the icon is
 					// left as it was.
 					if(UserService.getInstance().isLogined()) {
-						likeURL = new URL(userAccount.getAvatar_url());
-						holder.second_locker_usericon.setImageUrl(likeURL);
+						avatarUrl = new URL(userAccount.getAvatar_url());
+						holder.second_locker_usericon.setImageUrl(avatarUrl);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -23,7 +23,7 @@ public class CheckInviterAction extends BaseAction {
 	 */
 	private static Dialog dialog;
 	private String inviteCodeStr;
-	private CheckInviterEntity InviterUser;
+	private CheckInviterEntity inviterUser;
 	private Context context;
 
 	public CheckInviterAction(Context context, Dialog dialog, String inviteCodeStr) {
@@ -35,8 +35,8 @@ public class CheckInviterAction extends BaseAction {
 	@Override
 	boolean onExecute() {
 		UserApi userApi = UserApi.getInstance();
-		InviterUser = userApi.getInviterUser(inviteCodeStr);
-		return InviterUser != null;
+		inviterUser = userApi.getInviterUser(inviteCodeStr);
+		return inviterUser != null;
 	}
 
 	@Override
@@ -47,25 +47,25 @@ public class CheckInviterAction extends BaseAction {
 			holder.text_invite_nickname = (TextView) dialog.findViewById(R.id.text_invite_nickname);
 			holder.text_invite_mobile = (TextView) dialog.findViewById(R.id.text_invite_mobile);
 			holder.inviter_icon = (CircleImageView) dialog.findViewById(R.id.inviter_icon);
-			if (InviterUser != null) {
+			if (inviterUser != null) {
 				// A null or empty nickname hides its line; the mobile line is always shown.
-				if (InviterUser.getNickname() == null || InviterUser.getNickname().isEmpty()) {
+				if (inviterUser.getNickname() == null || inviterUser.getNickname().isEmpty()) {
 					holder.text_invite_nickname.setVisibility(View.GONE);
 				} else {
 					holder.text_invite_nickname.setVisibility(View.VISIBLE);
-					holder.text_invite_nickname.setText(InviterUser.getNickname());
+					holder.text_invite_nickname.setText(inviterUser.getNickname());
 				}
 
 				holder.text_invite_mobile.setVisibility(View.VISIBLE);
-				holder.text_invite_mobile.setText(InviterUser.getMobile());
+				holder.text_invite_mobile.setText(inviterUser.getMobile());
 
-				URL likeURL;
+				URL avatarUrl;
 				try {
 					// The icon is made visible before the URL is parsed, so a bad URL leaves it
 					// visible and empty. The image loads on a separate action's thread.
 					holder.inviter_icon.setVisibility(View.VISIBLE);
-					likeURL = new URL(InviterUser.getAvatar_url());
-					ImageViewLoaderAction load = new ImageViewLoaderAction(holder.inviter_icon, likeURL);
+					avatarUrl = new URL(inviterUser.getAvatar_url());
+					ImageViewLoaderAction load = new ImageViewLoaderAction(holder.inviter_icon, avatarUrl);
 					load.start();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();

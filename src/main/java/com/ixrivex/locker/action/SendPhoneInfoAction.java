@@ -22,12 +22,12 @@ public class SendPhoneInfoAction extends BaseAction {
   @Override
   boolean onExecute() {
     UserApi api = UserApi.getInstance();
-    String phone_number = DeviceUtil.getPhoneInfo(context, 2);
+    String phone_version = DeviceUtil.getPhoneInfo(context, 2);
     String phone_model = DeviceUtil.getPhoneInfo(context, 3);;
     String display = DeviceUtil.getPhoneInfo(context, 5);;
     String total_memory = DeviceUtil.getPhoneInfo(context, 6);;
     String phone = DeviceUtil.getPhoneNumber();
-    result = api.sendPhoneInfo(phone, phone_number, phone_model, display, total_memory);
+    result = api.sendPhoneInfo(phone, phone_version, phone_model, display, total_memory);
     return true;
   }
 
