@@ -3,7 +3,7 @@ package com.ixrivex.locker.util;
 import android.os.Handler;
 
 public class CompatibleUtil {
-	private static Handler hander=new Handler();
+	private static Handler handler=new Handler();
 	/**
 	 * This always returns false whatever the device state.
 	 */

@@ -34,8 +34,8 @@ public class LocationStringUtil {
 
     public static final String LATITUDE = "latitude";
 
-    public static void setLatitude(String typeValue) {
-        setSetting(LATITUDE, typeValue);
+    public static void setLatitude(String latitude) {
+        setSetting(LATITUDE, latitude);
     }
 
     /**
@@ -53,8 +53,8 @@ public class LocationStringUtil {
 
     public static final String LONGITITUDE = "longitude";
 
-    public static void setLongititude(String typeValue) {
-        setSetting(LONGITITUDE, typeValue);
+    public static void setLongititude(String longitude) {
+        setSetting(LONGITITUDE, longitude);
     }
 
     public static String getLongitude() {

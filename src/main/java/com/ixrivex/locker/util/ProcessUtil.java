@@ -15,7 +15,7 @@ public class ProcessUtil {
      * 获取当前最上层窗口ComponentName
      */
     public static ComponentName getForegroundApp() {
-        ComponentName foregroundAppTaskInfo = null;
+        ComponentName foregroundActivity = null;
         Context context = App.getInstance().getApplicationContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procInfoList = am.getRunningAppProcesses();
@@ -25,16 +25,16 @@ public class ProcessUtil {
         // task, else that of the first listed process that has one.
         while (iterator.hasNext()) {
             ActivityManager.RunningAppProcessInfo procInfo = iterator.next();
-            if (foregroundAppTaskInfo == null) {
-                foregroundAppTaskInfo = getActivityForApp(procInfo);
+            if (foregroundActivity == null) {
+                foregroundActivity = getActivityForApp(procInfo);
             }
             if (procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && getActivityForApp(procInfo) != null) {
-                foregroundAppTaskInfo = getActivityForApp(procInfo);
+                foregroundActivity = getActivityForApp(procInfo);
                 break;
             }
 
         }
-        return foregroundAppTaskInfo;
+        return foregroundActivity;
     }
 
     /**
@@ -45,7 +45,7 @@ public class ProcessUtil {
         if (null == target) {
             return null;
         }
-        ComponentName foregroundAppTaskInfo = null;
+        ComponentName topActivity = null;
         Context context = App.getInstance().getApplicationContext();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
@@ -56,10 +56,10 @@ public class ProcessUtil {
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(9999);
         for (ActivityManager.RunningTaskInfo task : tasks) {
             if (task.baseActivity.getPackageName().equals(target.processName)) {
-                foregroundAppTaskInfo = task.topActivity;
+                topActivity = task.topActivity;
                 break;
             }
         }
-        return foregroundAppTaskInfo;
+        return topActivity;
     }
 }

@@ -6,15 +6,15 @@ public class VectorUtil {
 
 	/**
 	 * @param center 圆心.
-	 * @param rudius 半径.
+	 * @param radius 半径.
 	 * @param degrees 角度.
 	 */
-	public static PointF arcPoint(PointF center, double rudius, double degrees) {
+	public static PointF arcPoint(PointF center, double radius, double degrees) {
 		PointF point = new PointF(0, 0);
 		// Both coordinates are truncated toward zero. For example, center (10,10), radius 5 and
 		// 60° give (12.5, 14.33), stored as (12, 14).
-		point.x = (int) (center.x + Math.cos(Math.toRadians(degrees)) * rudius);
-		point.y = (int) (center.y + Math.sin(Math.toRadians(degrees)) * rudius);
+		point.x = (int) (center.x + Math.cos(Math.toRadians(degrees)) * radius);
+		point.y = (int) (center.y + Math.sin(Math.toRadians(degrees)) * radius);
 		return point;
 	}
 
