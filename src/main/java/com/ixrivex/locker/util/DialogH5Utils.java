@@ -35,7 +35,7 @@ public class DialogH5Utils {
 		webBrowser = (WebBrowser) dialog.findViewById(R.id.webviewscroll_webview);
 		// The URL passes through the task unchanged; it is loaded in onPostExecute on the UI
 		// thread, after webBrowser is assigned above.
-		new AnsyTry().execute(url);
+		new LoadUrlTask().execute(url);
 		// 点击事件
 		final Dialog shown = dialog;
 		dialog.findViewById(R.id.title_left_IV).setOnClickListener(
@@ -55,7 +55,7 @@ public class DialogH5Utils {
 	private void init() {
 	}
 
-	class AnsyTry extends AsyncTask<String, String, String> {
+	class LoadUrlTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {
