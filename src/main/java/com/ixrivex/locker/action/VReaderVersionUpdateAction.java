@@ -139,8 +139,7 @@ public class VReaderVersionUpdateAction extends BaseAction {
 										dialog.dismiss();
 									}
 								});
-				AlertDialog alert1 = alert.create();
-				alert1.show();
+				alert.create().show();
 			}
 
 			View view = LayoutInflater.from(context).inflate(
