@@ -28,7 +28,7 @@ public class AccountWithdrawalsAction extends BaseAction {
 	 * Static, so it holds the size of the last page loaded by any instance, or 0 when that page
 	 * was empty.
 	 */
-	public static int position = 0;
+	public static int lastPageSize = 0;
 	private List<UserBill> list = new ArrayList<UserBill>();
 	private View view;
 	private AccountWithdrawalsAdapter adapter;
@@ -49,9 +49,9 @@ public class AccountWithdrawalsAction extends BaseAction {
 		billListResult = userbillApi.selectUserBillList(pagenum,pagesize);
 		list = billListResult.getList();
 		if(list != null && list.size() > 0) {
-			setPosition(list.size());
+			setLastPageSize(list.size());
 		} else {
-			setPosition(0);
+			setLastPageSize(0);
 		}
 		// Always true, so updateUI runs and refreshes the adapter even for an empty page.
 		return true;
@@ -69,19 +69,19 @@ public class AccountWithdrawalsAction extends BaseAction {
 			view.findViewById(R.id.widthdrawals_length_LL).setVisibility(View.VISIBLE);
 			TextView length = ((TextView) view.findViewById(R.id.widthdrawals_length));
 			UserService.getInstance().getUser();
-			Context cox = App.getInstance().getApplicationContext();
-			length.setText(String.format(cox.getResources().getText(R.string.accountwithdrawals_number).toString(),billListResult.getUserBillCount()));
+			Context context = App.getInstance().getApplicationContext();
+			length.setText(String.format(context.getResources().getText(R.string.accountwithdrawals_number).toString(),billListResult.getUserBillCount()));
 		}
 		adapter.notifyDataSetChanged();
 	}
 
 	
-	public int getPosition() {
-		return position;
+	public int getLastPageSize() {
+		return lastPageSize;
 	}
 
-	public void setPosition(int position) {
-		AccountWithdrawalsAction.position = position;
+	public void setLastPageSize(int lastPageSize) {
+		AccountWithdrawalsAction.lastPageSize = lastPageSize;
 	}
 	
 }

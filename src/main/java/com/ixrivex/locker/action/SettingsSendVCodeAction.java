@@ -13,7 +13,7 @@ public class SettingsSendVCodeAction extends BaseAction {
    * 1 means errno 0, 2 means errno 10002 and 3 means errno 10023. On any other errno, or a null
    * result, it keeps its previous value.
    */
-  public static int statu = 0;
+  public static int sendStatus = 0;
   private String type;
   private String mobile;
   private Context context;
@@ -34,16 +34,16 @@ public class SettingsSendVCodeAction extends BaseAction {
     UserApi api = UserApi.getInstance();
     result = api.sendVerifyCode(type, mobile);
     if (result != null) {
-      if (result.getErrno() == 0) {
-        statu = 1;
+      if (result.getErrno() == BaseApi.ERRNO_OK) {
+        sendStatus = 1;
         // The Intent is passed to startService only when errno is 0.
         context.startService(mIntent);
       }
-      else if (result.getErrno() == 10002) {
-        statu = 2;
+      else if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
+        sendStatus = 2;
       }
       else if (result.getErrno() == 10023) {
-        statu = 3;
+        sendStatus = 3;
       }
     }
 
@@ -55,16 +55,16 @@ public class SettingsSendVCodeAction extends BaseAction {
 
     // Errno 0, 10002 and 10023 each get their own toast; any other errno shows nothing.
     if (result != null) {
-      if (result.getErrno() == 0) {
-        statu = 1;
+      if (result.getErrno() == BaseApi.ERRNO_OK) {
+        sendStatus = 1;
         SlideMenuActivity.getInstance().showTopToast(
             String.valueOf(context.getResources().getText(R.string.Verification_code_is_sent)));
       }
       else {
-        if (result.getErrno() == 10002) {
+        if (result.getErrno() == BaseApi.ERRNO_MOBILE_NOT_EXIST) {
           SlideMenuActivity.getInstance().showTopToast(
               String.valueOf(context.getResources().getText(R.string.telephone_not_found)));
-          statu = 2;
+          sendStatus = 2;
         }
         else {
           if (result.getErrno() == 10023) {

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 public class VReaderVersionUpdateAction extends BaseAction {
 	private VersionUpdate result;
 	private int version_code = 0;
-	int updateType = 2;
+	int updateType = VReaderVersionApi.UPDATE_TYPE_RELEASE;
 	private Context context;
 	private boolean forceUpdate = false;
 
@@ -37,9 +37,9 @@ public class VReaderVersionUpdateAction extends BaseAction {
 	@Override
 	boolean onExecute() {
 		UserApi.getInstance().initUser();
-		Context cox = App.getInstance().getApplicationContext();
+		Context context = App.getInstance().getApplicationContext();
 		VReaderVersionApi api = VReaderVersionApi.getInstance();
-		version_code = DeviceUtil.getVersionCode(cox);
+		version_code = DeviceUtil.getVersionCode(context);
 		result = api.versionUpdate(version_code, updateType);
 		return true;
 	}
@@ -89,10 +89,10 @@ public class VReaderVersionUpdateAction extends BaseAction {
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
-					public boolean onKey(DialogInterface arg0, int arg1,
-							KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialogInterface, int keyCode,
+							KeyEvent event) {
 						boolean flag = false;
-						if (arg2.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+						if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 							dialog.dismiss();
 							SlideMenuActivity.getInstance().exit();
 							flag = true;
@@ -134,13 +134,12 @@ public class VReaderVersionUpdateAction extends BaseAction {
 								String.valueOf(context.getResources().getText(
 										R.string.cancel)),
 								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface arg0,
-											int arg1) {
-										arg0.dismiss();
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
 									}
 								});
-				AlertDialog alert1 = alert.create();
-				alert1.show();
+				alert.create().show();
 			}
 
 			View view = LayoutInflater.from(context).inflate(

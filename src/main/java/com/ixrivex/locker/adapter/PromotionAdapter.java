@@ -51,10 +51,10 @@ public class PromotionAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view it adds, so a page's key object is its view and the
 		// match is by identity.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class PromotionAdapter extends PagerAdapter{
 		page.setTag(viewHolder);
 		container.addView(page);
 		
-		final PromotionEntity promotion = (PromotionEntity)getList().get(position);
+		final PromotionEntity promotion = getList().get(position);
 		// Null fields leave the existing text in place.
 		if (promotion != null) {
 			if (promotion.getAct_name() != null) {
