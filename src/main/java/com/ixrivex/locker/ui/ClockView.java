@@ -96,9 +96,8 @@ public class ClockView extends FrameLayout implements Runnable{
 	public void run() {
 		// Returns once the thread running it is interrupted.
 		while(true){
-			// 1 is HANDLER_CLOCK. Refreshing every 380 ms shows a minute change within half a
-			// second.
-			handler.sendEmptyMessage(1);
+			// Refreshing every 380 ms shows a minute change within half a second.
+			handler.sendEmptyMessage(HANDLER_CLOCK);
 			try {
 				Thread.sleep(380);
 			} catch (InterruptedException e) {

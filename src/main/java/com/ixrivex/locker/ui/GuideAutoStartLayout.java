@@ -29,9 +29,9 @@ public class GuideAutoStartLayout extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					// The button and a tap anywhere both send 4 to GuideSettingLayout.handler
-					// before removing the overlay.
-					GuideSettingLayout.handler.sendEmptyMessage(4);
+					// The button and a tap anywhere both send HANDLER_AUTOSTART_SETTINGS_ON to
+					// GuideSettingLayout.handler before removing the overlay.
+					GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 					layer.removeView(GuideAutoStartLayout.this);
 				}
 			});
@@ -41,7 +41,7 @@ public class GuideAutoStartLayout extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				GuideSettingLayout.handler.sendEmptyMessage(4);
+				GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 				layer.removeView(GuideAutoStartLayout.this);
 			}
 		});

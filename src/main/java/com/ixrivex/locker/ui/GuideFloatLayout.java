@@ -30,9 +30,9 @@ public class GuideFloatLayout extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					// Both dismiss paths send 3 to GuideSettingLayout.handler before removing the
-					// overlay.
-					GuideSettingLayout.handler.sendEmptyMessage(3);
+					// Both dismiss paths send HANDLER_FLOAT_SETTINGS_ON to GuideSettingLayout.handler
+					// before removing the overlay.
+					GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_FLOAT_SETTINGS_ON);
 					layer.removeView(GuideFloatLayout.this);
 				}
 			});
@@ -42,7 +42,7 @@ public class GuideFloatLayout extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				GuideSettingLayout.handler.sendEmptyMessage(3);
+				GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_FLOAT_SETTINGS_ON);
 				layer.removeView(GuideFloatLayout.this);
 			}
 		});

@@ -748,20 +748,20 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards each guide request result to GuideSettingLayout.handler: float 3, autostart 4,
-		// notice 1, close system locker 5.
+		// Forwards each guide request result to GuideSettingLayout.handler as that guide's
+		// setting-on message.
 		switch (requestCode) {
 		case REQUEST_CODE_GUIDE_FLOAT:
-			GuideSettingLayout.handler.sendEmptyMessage(3);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_FLOAT_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_AUTOSTART:
-			GuideSettingLayout.handler.sendEmptyMessage(4);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_NOTICE:
-			GuideSettingLayout.handler.sendEmptyMessage(1);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_NOTICE_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_CLOSE_SYSLOCKER:
-			GuideSettingLayout.handler.sendEmptyMessage(5);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_CLOSE_SYSLOCKER_SETTINGS_ON);
 			break;
 		default:
 			break;

@@ -27,7 +27,7 @@ public class WebViewScroll extends RelativeLayout {
 		shadow.setVisibility(View.GONE);
 		//网络不可用
 		if(!DeviceUtil.isNetOk(context)){
-			SlideMenuActivity.handler.sendEmptyMessage(2002);
+			SlideMenuActivity.handler.sendEmptyMessage(SlideMenuActivity.TITLE_CHANGE_VISIBLE);
 			shadow.setVisibility(View.VISIBLE);
 		}
 		webBrowser.setOnCustomScroolChangeListener(new WebBrowserScroll.ScrollInterface() {
@@ -58,7 +58,7 @@ public class WebViewScroll extends RelativeLayout {
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 			LogUtil.e("url:" + url);
-			SlideMenuActivity.handler.sendEmptyMessage(7);
+			SlideMenuActivity.handler.sendEmptyMessage(SlideMenuActivity.HANDLER_TOAST);
 		}
 	}
 }

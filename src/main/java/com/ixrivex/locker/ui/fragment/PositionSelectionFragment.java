@@ -149,8 +149,8 @@ public class PositionSelectionFragment extends Fragment implements
 			handler.sendEmptyMessage(PositionSelectionFragment.HANDLER_AUT_POSITION);// 获取当前系统默认位置落实状态
 
 			// 通知其他界面位置模式已改变
-			SlideMenuActivity.handler.sendEmptyMessage(3001);
-			V4LockerClockLayout.handler.sendEmptyMessage(5);
+			SlideMenuActivity.handler.sendEmptyMessage(SlideMenuActivity.HANDLER_AUT_POSITION);
+			V4LockerClockLayout.handler.sendEmptyMessage(V4LockerClockLayout.HANDLER_AUT_POSITION);
 			hand_current_position.setVisibility(View.GONE);
 			aut_current_position.setVisibility(View.VISIBLE);
 			break;
@@ -162,8 +162,8 @@ public class PositionSelectionFragment extends Fragment implements
 			// 关闭自动控制链接
 			SettingsUtil.setSelectPosition(false);
 			// 通知其他界面位置模式已改变
-			SlideMenuActivity.handler.sendEmptyMessage(3000);
-			V4LockerClockLayout.handler.sendEmptyMessage(4);
+			SlideMenuActivity.handler.sendEmptyMessage(SlideMenuActivity.HANDLER_HAND_POSITION);
+			V4LockerClockLayout.handler.sendEmptyMessage(V4LockerClockLayout.HANDLER_HAND_POSITION);
 
 			aut_current_position.setVisibility(View.GONE);
 			hand_current_position.setVisibility(View.VISIBLE);

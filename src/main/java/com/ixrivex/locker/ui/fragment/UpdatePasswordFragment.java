@@ -204,7 +204,7 @@ public class UpdatePasswordFragment extends Fragment implements OnClickListener 
 
 	Handler mCodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				verify_code_Btn.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
 				verify_code_Btn.setEnabled(true);
