@@ -26,7 +26,7 @@ public class GuideConfirmLayout extends LinearLayout implements View.OnClickList
 		setBackgroundColor(context.getResources().getColor(R.color.guide_mask_color));
 		
 		// 1 表示小米设备
-		if(DeviceDectet.dectet() == 1) {
+		if(DeviceDectet.dectet() == DeviceDectet.TYPE_XIAOMI) {
 			LayoutInflater.from(context).inflate(R.layout.initial_setting_xiaomi_dialog, this);
 			finishedView = findViewById(R.id.xiaomi_dialog_good);
 			resettingView = findViewById(R.id.xiaomi_dialog_back);

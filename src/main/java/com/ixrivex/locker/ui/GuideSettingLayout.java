@@ -213,7 +213,7 @@ public class GuideSettingLayout extends RelativeLayout {
             	// when the user actually enables anything there. The message is queued, so the
             	// image updates after this click returns.
             	handler.sendEmptyMessage(HANDLER_FLOAT_SETTINGS_ON);
-            	IntentUtil.startFloatWndActivity(context, 1001);
+            	IntentUtil.startFloatWndActivity(context, SlideMenuActivity.REQUEST_CODE_GUIDE_FLOAT);
 				
             	// Each click builds a new overlay. This field holds only the latest one, which is
             	// the one the Home key hides.
@@ -235,7 +235,7 @@ public class GuideSettingLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
             	handler.sendEmptyMessage(HANDLER_AUTOSTART_SETTINGS_ON);
-            	IntentUtil.startAutoStartActivity(getContext(), 1002);
+            	IntentUtil.startAutoStartActivity(getContext(), SlideMenuActivity.REQUEST_CODE_GUIDE_AUTOSTART);
 				layout = new GuideAutoStartLayout(context);
 				layout.setVisibility(VISIBLE);
 				HomeWatcherReceiver.setOnHomeKeyListener(new HomeWatcherReceiver.OnHomeKeyListener() {
@@ -274,7 +274,7 @@ public class GuideSettingLayout extends RelativeLayout {
             @Override
             public void onClick(View v) {
             	handler.sendEmptyMessage(HANDLER_CLOSE_SYSLOCKER_SETTINGS_ON);
-            	IntentUtil.startSysChooseLockerActivity(getContext(), 1004);
+            	IntentUtil.startSysChooseLockerActivity(getContext(), SlideMenuActivity.REQUEST_CODE_GUIDE_CLOSE_SYSLOCKER);
 				layout = new GuideSysLockerLayout(context);
 				layout.setVisibility(VISIBLE);
 				HomeWatcherReceiver.setOnHomeKeyListener(new HomeWatcherReceiver.OnHomeKeyListener() {

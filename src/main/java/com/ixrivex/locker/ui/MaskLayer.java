@@ -28,8 +28,8 @@ public class MaskLayer {
     
     private void init() {
         windowParams = new WindowManager.LayoutParams();
-        // The window type depends on whether DeviceDectet.dectet() returns 1.
-        if (DeviceDectet.dectet() == 1) {
+        // The window type depends on whether DeviceDectet.dectet() returns TYPE_XIAOMI.
+        if (DeviceDectet.dectet() == DeviceDectet.TYPE_XIAOMI) {
             windowParams.type = 2005;
         } else {
             windowParams.type = 2002;

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.ixrivex.locker.action.VersionUpdateAction;
+import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.service.PipeService;
 import com.ixrivex.locker.ui.fragment.IFragmentBack;
@@ -51,7 +52,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.activity_settings);
 
 
-        new VersionUpdateAction(2, this).start();
+        new VersionUpdateAction(AppApi.UPDATE_TYPE_RELEASE, this).start();
         if(inputMethodManager==null){
         	inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         }

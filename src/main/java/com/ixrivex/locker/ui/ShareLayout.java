@@ -115,7 +115,7 @@ public class ShareLayout extends RelativeLayout implements  View.OnClickListener
 			case R.id.share_wx_RL:
 				if(NO_WX == 0){
 					// The "statue" extra tells BridgeActivity which button was tapped: 1, 2 or 3.
-					intent.putExtra("statue", 1);
+					intent.putExtra("statue", BridgeActivity.WX_SHARE);
 
 					getContext().startActivity(intent);
 					this.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ShareLayout extends RelativeLayout implements  View.OnClickListener
 				break;
 			case R.id.share_wx_friends_RL:
 				if(NO_WX == 0){
-					intent.putExtra("statue", 2);
+					intent.putExtra("statue", BridgeActivity.WX_F_SHARE);
 
 					getContext().startActivity(intent);
 					this.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class ShareLayout extends RelativeLayout implements  View.OnClickListener
 				break;
 			case R.id.share_qq_RL:
 				if(NO_QQ == 0){
-					intent.putExtra("statue", 3);
+					intent.putExtra("statue", BridgeActivity.QQ_SHARE);
 					getContext().startActivity(intent);
 					this.setVisibility(View.GONE);
 					PipeService.getInstance().screenUnlock();

@@ -47,6 +47,7 @@ import com.ixrivex.locker.action.VersionUpdateBindAction;
 import com.ixrivex.locker.api.domain.LockerMessageEntity;
 import com.ixrivex.locker.api.domain.PromotionEntity;
 import com.ixrivex.locker.api.domain.UserRecommend;
+import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.constant.Constant;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.service.EventStatService;
@@ -316,7 +317,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 		// Static, so the version check runs once per process rather than once per activity
 		// creation.
 		if (UPDATE == 0) {
-			new VersionUpdateBindAction(2, this, false).start();
+			new VersionUpdateBindAction(AppApi.UPDATE_TYPE_RELEASE, this, false).start();
 			UPDATE = 1;
 
 		}
@@ -956,7 +957,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								// The statue extra (1, 2 or 3) selects the share target in
 								// BridgeActivity.
-								intent.putExtra("statue", 1);
+								intent.putExtra("statue", BridgeActivity.WX_SHARE);
 								intent.putExtra("lockerMessage", mAuto);
 								showDialog_share.dismiss();
 								startActivity(intent);
@@ -975,7 +976,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								.getApplicationContext(), BridgeActivity.class);
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent_f.putExtra("statue", 2);
+						intent_f.putExtra("statue", BridgeActivity.WX_F_SHARE);
 						intent_f.putExtra("lockerMessage", mAuto);
 						showDialog_share.dismiss();
 						startActivity(intent_f);
@@ -996,7 +997,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intent_qq
 								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent_qq.putExtra("statue", 3);
+								intent_qq.putExtra("statue", BridgeActivity.QQ_SHARE);
 								intent_qq.putExtra("lockerMessage", mAuto);
 								showDialog_share.dismiss();
 								startActivity(intent_qq);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ixrivex.locker.action.VReaderVersionUpdateStartAction;
+import com.ixrivex.locker.api.sapi.VReaderVersionApi;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.ui.vreader.VReaderRecommendLayout;
 import com.ixrivex.locker.util.VReaderRecommendSharedPreferencesUtil;
@@ -44,7 +45,7 @@ public class VReaderSettingActivity extends Activity implements View.OnClickList
 		textChoice.setOnClickListener(this);
 		pictureChoice.setOnClickListener(this);
 		showLoadImageState();
-		new VReaderVersionUpdateStartAction(2, this).start();
+		new VReaderVersionUpdateStartAction(VReaderVersionApi.UPDATE_TYPE_RELEASE, this).start();
 	}
 
 	public static VReaderSettingActivity getInstance() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrivex.locker.action.VersionUpdateBindAction;
+import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.util.DeviceUtil;
 
@@ -58,7 +59,7 @@ public class VersionUpdateFragment extends Fragment implements OnClickListener, 
         switch (v.getId()) {
             case R.id.versionupdate_btn:
                 // Starts the same action as the long-click handler below.
-                new VersionUpdateBindAction(2,
+                new VersionUpdateBindAction(AppApi.UPDATE_TYPE_RELEASE,
                         getActivity(), true).start();
                 break;
             default:
@@ -70,7 +71,7 @@ public class VersionUpdateFragment extends Fragment implements OnClickListener, 
     @Override
     public boolean onLongClick(View arg0) {
         // Returns true so the long press is consumed and no click follows it.
-        new VersionUpdateBindAction(2,
+        new VersionUpdateBindAction(AppApi.UPDATE_TYPE_RELEASE,
                 getActivity(), true).start();
         return true;
     }
