@@ -18,7 +18,7 @@ public class GuideNoticeLayout extends LinearLayout {
 		super(context);
 		
 		setBackgroundColor(context.getResources().getColor(R.color.guide_mask_color));
-		setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layer = new MaskLayer(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.initial_setting_select_pipe, this);

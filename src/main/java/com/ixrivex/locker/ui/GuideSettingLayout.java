@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ import com.ixrivex.locker.util.SettingsUtil;
  * messages arrive on the shared handler.
  */
 @SuppressLint("DefaultLocale")
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class GuideSettingLayout extends RelativeLayout {
     
     public final static int HANDLER_NOTICE_SETTINGS_ON = 1;

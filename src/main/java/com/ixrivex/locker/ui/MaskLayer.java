@@ -3,6 +3,10 @@ package com.ixrivex.locker.ui;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -10,7 +14,7 @@ import com.ixrivex.locker.App;
 import com.ixrivex.locker.util.DeviceDectet;
 
 @SuppressLint("RtlHardcoded")
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class MaskLayer {
     
     private static String TAG = "MaskLayer";
@@ -30,16 +34,16 @@ public class MaskLayer {
         windowParams = new WindowManager.LayoutParams();
         // The window type depends on whether DeviceDectet.dectet() returns TYPE_XIAOMI.
         if (DeviceDectet.dectet() == DeviceDectet.TYPE_XIAOMI) {
-            windowParams.type = 2005;
+            windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            windowParams.type = 2002;
+            windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        windowParams.format = 1;
+        windowParams.format = PixelFormat.RGBA_8888;
         windowParams.flags = 4988960;
-        windowParams.gravity = 17;
+        windowParams.gravity = Gravity.CENTER;
         windowParams.x = 0;
         windowParams.y = 0;
-        windowParams.screenOrientation = 1;
+        windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Uses the application context's WindowManager rather than the context passed in.

@@ -1,5 +1,8 @@
 package com.ixrivex.locker.ui;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -23,17 +26,17 @@ public class OverLayer {
     public OverLayer(View view, int x, int y, int width, int height, int gravity, int flags) {
         this.view = view;
         WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-        windowParams.type = 2002;
-        windowParams.format = 1;
+        windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        windowParams.format = PixelFormat.RGBA_8888;
         windowParams.flags = flags;
         windowParams.gravity = gravity;
         windowParams.x = x;
         windowParams.y = y;
-        windowParams.screenOrientation = 1;
+        windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // The view is added at full size, then resized to the requested width and height.
-        windowManager = (WindowManager) App.getInstance().getSystemService("window");
+        windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
         // Unlike MaskLayer, this does not catch failures, so the constructor throws if the window
         // cannot be added.
         windowManager.addView(view, windowParams);

@@ -159,9 +159,9 @@ public class SettingsActivity extends Activity {
         ft.replace(R.id.settings_layout, f);
         currentFragment = f;
 
-        // Hides the keyboard before the swap. Flag 2 is HIDE_NOT_ALWAYS.
+        // Hides the keyboard before the swap.
         if (inputMethodManager != null && getCurrentFocus() != null && inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         ft.commit();

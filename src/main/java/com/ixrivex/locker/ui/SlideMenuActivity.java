@@ -962,8 +962,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								showDialog_share.dismiss();
 								startActivity(intent);
 							} else {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(context, "没有安装此程序", 0).show();
+								Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -981,7 +980,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 						showDialog_share.dismiss();
 						startActivity(intent_f);
 					} else {
-						Toast.makeText(context, "没有安装此程序", 0).show();
+						Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -1002,7 +1001,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								showDialog_share.dismiss();
 								startActivity(intent_qq);
 							} else {
-								Toast.makeText(context, "没有安装此程序", 0).show();
+								Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 							}
 
 						}

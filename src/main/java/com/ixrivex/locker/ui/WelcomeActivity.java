@@ -95,7 +95,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		if (pos == 0) {
 			image_ic.setVisibility(View.GONE);
 			if (positionOffsetPixels == 0) {
-				if (currentPageScrollStatus == 1) {
+				if (currentPageScrollStatus == ViewPager.SCROLL_STATE_DRAGGING) {
 					if (toast == null || toast.getView().isShown()) {
 						toast = Toast.makeText(WelcomeActivity.this,
 								"Already the first page",
