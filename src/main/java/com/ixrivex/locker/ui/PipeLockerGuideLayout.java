@@ -120,7 +120,7 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 				float degree = VectorUtil.arcDegrees(downPoint, p);
 				// The angle is folded into 0..180: e.g. -100 becomes 100 and 270 becomes 90.
 				// Values strictly between 60 and 120 count as vertical, the rest as horizontal.
-				degree = Math.abs(degree) % (float) 180;
+				degree = Math.abs(degree) % 180;
 
 				if (degree > 60 && degree < 120) {
 					// Screen y grows downward, so a smaller y means up.
