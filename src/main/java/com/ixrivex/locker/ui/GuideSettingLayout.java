@@ -195,9 +195,8 @@ public class GuideSettingLayout extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         if (confirmView != null) {
-                            boolean accessibilityEnable = noticeEnable;
                             // Finishing is allowed only when the float switch image is enabled.
-                            // The notice state read above does not affect it.
+                            // The notice state does not affect it.
                             boolean usageEnable = floatWndImage.isEnabled();
                             confirmView.setFinishEnabled(usageEnable);
                             confirmView.setVisibility(View.VISIBLE);

@@ -59,7 +59,6 @@ public class PasswordGestureItem extends ImageView {
         super.onDraw(canvas);
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
-        PointF point = getCenterPoint();
         float r = 0;
         // The radius is half the shorter side. For example, w=120 and h=100 give r=50, and with a
         // padding of 10 the circle has radius 40 centred at (60,50).

@@ -261,7 +261,6 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 					recommendImageView.setSelected(false);
 					Resources res = getContext().getResources();
 					final float top = res.getDimension(R.dimen.pipe_locker_guide_recommend_top);
-					float height = res.getDimension(R.dimen.pipe_locker_guide_recommend_hint_height);
 					final ImageView recommendImageView = (ImageView) findViewById(R.id.pipe_locker_guide_recommend_swipe_imageview);
 					recommendImageView.setY(top);
 					// The delayed rerun checks step again, so the loop stops once the guide has
@@ -314,7 +313,6 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 					cameraImageView.setSelected(false);
 					Resources res = getContext().getResources();
 					final float top = res.getDimension(R.dimen.pipe_locker_guide_camera_top);
-					float height = res.getDimension(R.dimen.pipe_locker_guide_camera_hint_height);
 					final ImageView cameraImageView = (ImageView) findViewById(R.id.pipe_locker_guide_camera_swipe_imageview);
 					cameraImageView.setY(top);
 					handler.postDelayed(new Runnable() {

@@ -109,7 +109,6 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					String.format("%02d:%02d", date.getHours(), date.getMinutes());
 					String hours = String.format("%02d", date.getHours());
 					String minutes = String.format("%02d", date.getMinutes());
 					// Each view is set only when its text differs, so most ticks change nothing.

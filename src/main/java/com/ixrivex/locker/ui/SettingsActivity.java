@@ -191,8 +191,7 @@ public class SettingsActivity extends Activity {
 
     public void backStack(){
         if(currentFragment != null && currentFragment instanceof IFragmentBack){
-                IFragmentBack rl = (IFragmentBack)currentFragment;
-                rl.onKeyBack();
+                ((IFragmentBack) currentFragment).onKeyBack();
         }
     }
     

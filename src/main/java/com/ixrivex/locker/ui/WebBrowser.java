@@ -190,8 +190,7 @@ public class WebBrowser extends WebView {
 				pkgSet.add(packagename);
 			}
 		}
-		String[] pkgnames = pkgSet.toArray(new String[0]);
-		return pkgnames;
+		return pkgSet.toArray(new String[0]);
 	}
 
 	public void loadUrl(String url , boolean clearHistory){
