@@ -8,16 +8,16 @@ import android.widget.ImageView;
  * Image view that carries the ComponentName set by its caller. It keeps no other state.
  */
 public class ScreenAppImageView extends ImageView {
-	private ComponentName commpentName;
+	private ComponentName componentName;
 
 	public ScreenAppImageView(Context context) {
 		super(context);
 	}
-	public ComponentName getCommpentName() {
-		return commpentName;
+	public ComponentName getComponentName() {
+		return componentName;
 	}
-	public void setCommpentName(ComponentName commpentName) {
-		this.commpentName = commpentName;
+	public void setComponentName(ComponentName componentName) {
+		this.componentName = componentName;
 	}
 	
 	
