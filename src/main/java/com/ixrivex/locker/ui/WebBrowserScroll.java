@@ -14,7 +14,7 @@ public class WebBrowserScroll extends WebBrowser {
 		super(context, attrs);
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
+	public void setOnCustomScrollChangeListener(ScrollInterface scrollInterface) {
 		this.scrollInterface = scrollInterface;
 	}
 

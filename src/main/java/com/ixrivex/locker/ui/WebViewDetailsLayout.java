@@ -73,7 +73,7 @@ public class WebViewDetailsLayout extends RelativeLayout {
 		WebBrowserScroll webbrowser = new WebBrowserScroll(getContext(), null);
 		webbrowser.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 		webbrowser.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		webbrowser.setOnCustomScroolChangeListener(new WebBrowserScroll.ScrollInterface() {
+		webbrowser.setOnCustomScrollChangeListener(new WebBrowserScroll.ScrollInterface() {
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
 				if (t == 0) {

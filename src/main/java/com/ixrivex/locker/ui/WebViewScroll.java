@@ -30,7 +30,7 @@ public class WebViewScroll extends RelativeLayout {
 			SlideMenuActivity.handler.sendEmptyMessage(SlideMenuActivity.TITLE_CHANGE_VISIBLE);
 			shadow.setVisibility(View.VISIBLE);
 		}
-		webBrowser.setOnCustomScroolChangeListener(new WebBrowserScroll.ScrollInterface() {
+		webBrowser.setOnCustomScrollChangeListener(new WebBrowserScroll.ScrollInterface() {
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {
 			}
