@@ -915,18 +915,18 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * two messaging packages; a match sets NO_WX or NO_QQ to STATU (0), so STATU == NO_X means
 	 * installed. Nothing in this class sets them back to 1.
 	 */
-	public void showDialog_share(final LockerMessageEntity mAuto) {
+	public void showDialog_share(final LockerMessageEntity lockerMessage) {
 		try {
 			Gson gson = new Gson();
-			String jsonshare = gson.toJson(mAuto);
+			String jsonshare = gson.toJson(lockerMessage);
 			V4SharedPreferencesUtil.setShareText(jsonshare);
 			PackageManager pm = App.getInstance().getApplicationContext()
 					.getPackageManager();
 			Intent mIntent = new Intent(Intent.ACTION_MAIN, null);
 			mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			List<ResolveInfo> mAllApps = pm.queryIntentActivities(mIntent, 0);
-			for (ResolveInfo res : mAllApps) {
-				String pkg = res.activityInfo.packageName;
+			for (ResolveInfo info : mAllApps) {
+				String pkg = info.activityInfo.packageName;
 				if (pkg.equals("com.tencent.mm")) {
 					NO_WX = STATU;
 				}
@@ -958,7 +958,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								// The statue extra (1, 2 or 3) selects the share target in
 								// BridgeActivity.
 								intent.putExtra("statue", BridgeActivity.WX_SHARE);
-								intent.putExtra("lockerMessage", mAuto);
+								intent.putExtra("lockerMessage", lockerMessage);
 								showDialog_share.dismiss();
 								startActivity(intent);
 							} else {
@@ -976,7 +976,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent_f.putExtra("statue", BridgeActivity.WX_F_SHARE);
-						intent_f.putExtra("lockerMessage", mAuto);
+						intent_f.putExtra("lockerMessage", lockerMessage);
 						showDialog_share.dismiss();
 						startActivity(intent_f);
 					} else {
@@ -997,7 +997,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								intent_qq
 								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent_qq.putExtra("statue", BridgeActivity.QQ_SHARE);
-								intent_qq.putExtra("lockerMessage", mAuto);
+								intent_qq.putExtra("lockerMessage", lockerMessage);
 								showDialog_share.dismiss();
 								startActivity(intent_qq);
 							} else {
