@@ -67,10 +67,10 @@ public class WebBrowser extends WebView {
 				return super.onJsAlert(view, url, message, result);
 			}
 			@Override
-			public void onProgressChanged(WebView arg0, int progress) {
-				super.onProgressChanged(arg0, progress);
+			public void onProgressChanged(WebView view, int progress) {
+				super.onProgressChanged(view, progress);
 				if(onBrowserListener != null){
-					onBrowserListener.onProgressChanged(arg0, progress);
+					onBrowserListener.onProgressChanged(view, progress);
 				}
 				progressbar.setProgress(progress);
 				progressbar.setVisibility(View.VISIBLE);
@@ -269,8 +269,8 @@ public class WebBrowser extends WebView {
 	public static int getPOSTAPPLIST() {
 		return POSTAPPLIST;
 	}
-	public static void setPOSTAPPLIST(int pOSTAPPLIST) {
-		POSTAPPLIST = pOSTAPPLIST;
+	public static void setPOSTAPPLIST(int postAppList) {
+		POSTAPPLIST = postAppList;
 	}
 
 	public String getNetworkErrorUrl() {

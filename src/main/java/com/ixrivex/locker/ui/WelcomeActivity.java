@@ -58,8 +58,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		
 		PagerAdapter pagerAdapter = new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			@Override
@@ -90,7 +90,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffest,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if (pos == 0) {
 			image_ic.setVisibility(View.GONE);
@@ -111,15 +111,15 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		}
 	}
 	@Override
-	public void onPageSelected(int postion) {
-		setCurrentPos(postion);
+	public void onPageSelected(int position) {
+		setCurrentPos(position);
 	}
 	public void setMaxPos(int maxPos) {
 		mPos = maxPos;
 	}
 
-	private void setCurrentPos(int postion) {
-		pos = postion;
+	private void setCurrentPos(int position) {
+		pos = position;
 	}
 	
 	@Override

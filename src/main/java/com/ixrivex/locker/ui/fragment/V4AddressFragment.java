@@ -100,8 +100,8 @@ public class V4AddressFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// Confirm button of the edit dialog. Each block runs only once showDialog has created its
 		// EditText: 1 for the receiver, 2 for the phone.
 		case R.id.update_Account_name_go:// 收件人、联系电话
