@@ -27,7 +27,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	private Toast toast;
 	int pos = 0;
 	int currentPageScrollStatus;
-	private int mPos = 0;
+	private int maxPos = 0;
 	private int count = 0;
 	
 	@Override
@@ -103,7 +103,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 					}
 				}
 			}
-		} else if (pos == mPos) {
+		} else if (pos == maxPos) {
 			image_ic.setVisibility(View.VISIBLE);
 		}
 		if (pos != views.size() - 1) {
@@ -115,7 +115,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		setCurrentPos(position);
 	}
 	public void setMaxPos(int maxPos) {
-		mPos = maxPos;
+		this.maxPos = maxPos;
 	}
 
 	private void setCurrentPos(int position) {
