@@ -232,7 +232,7 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 					loadingImage.startAnimation(loadingAnimation);
 					
 					// The argument is only handed back as the task's result.
-					new AnsyTry().execute("test");
+					new WeatherRefreshTask().execute("test");
 				}else{
 					Toast.makeText(getContext(), "无网络", Toast.LENGTH_SHORT).show();
 				}
@@ -268,7 +268,7 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 		super.onDetachedFromWindow();
 	}
 	
-	class AnsyTry extends AsyncTask<String, String, String> {
+	class WeatherRefreshTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

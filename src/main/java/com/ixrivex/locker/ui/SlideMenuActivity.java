@@ -802,7 +802,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * The background step only echoes the URL back; the effect is that the dialog opens from a
 	 * later main-thread callback.
 	 */
-	class AnsyTry extends AsyncTask<String, String, String> {
+	class WebDetailsDialogTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			return params[0];
@@ -819,7 +819,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * Ignores its argument and reads the entity field at post time, so the latest shareHistoryItem
 	 * entity is shown.
 	 */
-	class AnsyShareTry extends AsyncTask<String, String, String> {
+	class ShareDialogTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			return params[0];
@@ -838,7 +838,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	public void showWebViewDetails(String url, String msg) {
 		type = msg;
 		EventStatService.onPageStart(type);
-		new AnsyTry().execute(url);
+		new WebDetailsDialogTask().execute(url);
 	}
 
 	public void setTitle() {
@@ -907,7 +907,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	public void shareHistoryItem(LockerMessageEntity entity) {
 		this.entity = entity;
 
-		new AnsyShareTry().execute("test");
+		new ShareDialogTask().execute("test");
 	}
 
 	/**
