@@ -18,7 +18,7 @@ public class GuideAutoStartLayout extends LinearLayout {
 	public GuideAutoStartLayout(Context context) {
 		super(context);
 		setBackgroundColor(context.getResources().getColor(R.color.guide_mask_color));
-		setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layer = new MaskLayer(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.initial_setting_start, this);
@@ -29,9 +29,9 @@ public class GuideAutoStartLayout extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					// The button and a tap anywhere both send 4 to GuideSettingLayout.handler
-					// before removing the overlay.
-					GuideSettingLayout.handler.sendEmptyMessage(4);
+					// The button and a tap anywhere both send HANDLER_AUTOSTART_SETTINGS_ON to
+					// GuideSettingLayout.handler before removing the overlay.
+					GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 					layer.removeView(GuideAutoStartLayout.this);
 				}
 			});
@@ -41,7 +41,7 @@ public class GuideAutoStartLayout extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				GuideSettingLayout.handler.sendEmptyMessage(4);
+				GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 				layer.removeView(GuideAutoStartLayout.this);
 			}
 		});

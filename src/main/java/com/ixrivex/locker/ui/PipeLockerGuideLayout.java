@@ -120,7 +120,7 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 				float degree = VectorUtil.arcDegrees(downPoint, p);
 				// The angle is folded into 0..180: e.g. -100 becomes 100 and 270 becomes 90.
 				// Values strictly between 60 and 120 count as vertical, the rest as horizontal.
-				degree = Math.abs(degree) % (float) 180;
+				degree = Math.abs(degree) % 180;
 
 				if (degree > 60 && degree < 120) {
 					// Screen y grows downward, so a smaller y means up.
@@ -261,7 +261,6 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 					recommendImageView.setSelected(false);
 					Resources res = getContext().getResources();
 					final float top = res.getDimension(R.dimen.pipe_locker_guide_recommend_top);
-					float height = res.getDimension(R.dimen.pipe_locker_guide_recommend_hint_height);
 					final ImageView recommendImageView = (ImageView) findViewById(R.id.pipe_locker_guide_recommend_swipe_imageview);
 					recommendImageView.setY(top);
 					// The delayed rerun checks step again, so the loop stops once the guide has
@@ -314,7 +313,6 @@ public class PipeLockerGuideLayout extends RelativeLayout {
 					cameraImageView.setSelected(false);
 					Resources res = getContext().getResources();
 					final float top = res.getDimension(R.dimen.pipe_locker_guide_camera_top);
-					float height = res.getDimension(R.dimen.pipe_locker_guide_camera_hint_height);
 					final ImageView cameraImageView = (ImageView) findViewById(R.id.pipe_locker_guide_camera_swipe_imageview);
 					cameraImageView.setY(top);
 					handler.postDelayed(new Runnable() {

@@ -109,7 +109,6 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					String.format("%02d:%02d", date.getHours(), date.getMinutes());
 					String hours = String.format("%02d", date.getHours());
 					String minutes = String.format("%02d", date.getMinutes());
 					// Each view is set only when its text differs, so most ticks change nothing.
@@ -233,7 +232,7 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 					loadingImage.startAnimation(loadingAnimation);
 					
 					// The argument is only handed back as the task's result.
-					new AnsyTry().execute("test");
+					new WeatherRefreshTask().execute("test");
 				}else{
 					Toast.makeText(getContext(), "无网络", Toast.LENGTH_SHORT).show();
 				}
@@ -269,7 +268,7 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 		super.onDetachedFromWindow();
 	}
 	
-	class AnsyTry extends AsyncTask<String, String, String> {
+	class WeatherRefreshTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.ixrivex.locker.action.VersionUpdateAction;
+import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.service.PipeService;
 import com.ixrivex.locker.ui.fragment.IFragmentBack;
@@ -51,7 +52,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.activity_settings);
 
 
-        new VersionUpdateAction(2, this).start();
+        new VersionUpdateAction(AppApi.UPDATE_TYPE_RELEASE, this).start();
         if(inputMethodManager==null){
         	inputMethodManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
         }
@@ -158,9 +159,9 @@ public class SettingsActivity extends Activity {
         ft.replace(R.id.settings_layout, f);
         currentFragment = f;
 
-        // Hides the keyboard before the swap. Flag 2 is HIDE_NOT_ALWAYS.
+        // Hides the keyboard before the swap.
         if (inputMethodManager != null && getCurrentFocus() != null && inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         ft.commit();
@@ -190,8 +191,7 @@ public class SettingsActivity extends Activity {
 
     public void backStack(){
         if(currentFragment != null && currentFragment instanceof IFragmentBack){
-                IFragmentBack rl = (IFragmentBack)currentFragment;
-                rl.onKeyBack();
+                ((IFragmentBack) currentFragment).onKeyBack();
         }
     }
     

@@ -47,6 +47,7 @@ import com.ixrivex.locker.action.VersionUpdateBindAction;
 import com.ixrivex.locker.api.domain.LockerMessageEntity;
 import com.ixrivex.locker.api.domain.PromotionEntity;
 import com.ixrivex.locker.api.domain.UserRecommend;
+import com.ixrivex.locker.api.sapi.AppApi;
 import com.ixrivex.locker.constant.Constant;
 import com.ixrivex.locker.reader.R;
 import com.ixrivex.locker.service.EventStatService;
@@ -316,7 +317,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 		// Static, so the version check runs once per process rather than once per activity
 		// creation.
 		if (UPDATE == 0) {
-			new VersionUpdateBindAction(2, this, false).start();
+			new VersionUpdateBindAction(AppApi.UPDATE_TYPE_RELEASE, this, false).start();
 			UPDATE = 1;
 
 		}
@@ -748,20 +749,20 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Forwards each guide request result to GuideSettingLayout.handler: float 3, autostart 4,
-		// notice 1, close system locker 5.
+		// Forwards each guide request result to GuideSettingLayout.handler as that guide's
+		// setting-on message.
 		switch (requestCode) {
 		case REQUEST_CODE_GUIDE_FLOAT:
-			GuideSettingLayout.handler.sendEmptyMessage(3);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_FLOAT_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_AUTOSTART:
-			GuideSettingLayout.handler.sendEmptyMessage(4);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_AUTOSTART_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_NOTICE:
-			GuideSettingLayout.handler.sendEmptyMessage(1);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_NOTICE_SETTINGS_ON);
 			break;
 		case REQUEST_CODE_GUIDE_CLOSE_SYSLOCKER:
-			GuideSettingLayout.handler.sendEmptyMessage(5);
+			GuideSettingLayout.handler.sendEmptyMessage(GuideSettingLayout.HANDLER_CLOSE_SYSLOCKER_SETTINGS_ON);
 			break;
 		default:
 			break;
@@ -801,7 +802,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * The background step only echoes the URL back; the effect is that the dialog opens from a
 	 * later main-thread callback.
 	 */
-	class AnsyTry extends AsyncTask<String, String, String> {
+	class WebDetailsDialogTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			return params[0];
@@ -818,7 +819,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * Ignores its argument and reads the entity field at post time, so the latest shareHistoryItem
 	 * entity is shown.
 	 */
-	class AnsyShareTry extends AsyncTask<String, String, String> {
+	class ShareDialogTask extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... params) {
 			return params[0];
@@ -837,7 +838,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	public void showWebViewDetails(String url, String msg) {
 		type = msg;
 		EventStatService.onPageStart(type);
-		new AnsyTry().execute(url);
+		new WebDetailsDialogTask().execute(url);
 	}
 
 	public void setTitle() {
@@ -906,7 +907,7 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	public void shareHistoryItem(LockerMessageEntity entity) {
 		this.entity = entity;
 
-		new AnsyShareTry().execute("test");
+		new ShareDialogTask().execute("test");
 	}
 
 	/**
@@ -914,18 +915,18 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 	 * two messaging packages; a match sets NO_WX or NO_QQ to STATU (0), so STATU == NO_X means
 	 * installed. Nothing in this class sets them back to 1.
 	 */
-	public void showDialog_share(final LockerMessageEntity mAuto) {
+	public void showDialog_share(final LockerMessageEntity lockerMessage) {
 		try {
 			Gson gson = new Gson();
-			String jsonshare = gson.toJson(mAuto);
+			String jsonshare = gson.toJson(lockerMessage);
 			V4SharedPreferencesUtil.setShareText(jsonshare);
 			PackageManager pm = App.getInstance().getApplicationContext()
 					.getPackageManager();
 			Intent mIntent = new Intent(Intent.ACTION_MAIN, null);
 			mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			List<ResolveInfo> mAllApps = pm.queryIntentActivities(mIntent, 0);
-			for (ResolveInfo res : mAllApps) {
-				String pkg = res.activityInfo.packageName;
+			for (ResolveInfo info : mAllApps) {
+				String pkg = info.activityInfo.packageName;
 				if (pkg.equals("com.tencent.mm")) {
 					NO_WX = STATU;
 				}
@@ -956,13 +957,12 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								// The statue extra (1, 2 or 3) selects the share target in
 								// BridgeActivity.
-								intent.putExtra("statue", 1);
-								intent.putExtra("lockerMessage", mAuto);
+								intent.putExtra("statue", BridgeActivity.WX_SHARE);
+								intent.putExtra("lockerMessage", lockerMessage);
 								showDialog_share.dismiss();
 								startActivity(intent);
 							} else {
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(context, "没有安装此程序", 0).show();
+								Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -975,12 +975,12 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								.getApplicationContext(), BridgeActivity.class);
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent_f.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent_f.putExtra("statue", 2);
-						intent_f.putExtra("lockerMessage", mAuto);
+						intent_f.putExtra("statue", BridgeActivity.WX_F_SHARE);
+						intent_f.putExtra("lockerMessage", lockerMessage);
 						showDialog_share.dismiss();
 						startActivity(intent_f);
 					} else {
-						Toast.makeText(context, "没有安装此程序", 0).show();
+						Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -996,12 +996,12 @@ public class SlideMenuActivity extends FragmentActivity implements OnClickListen
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intent_qq
 								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent_qq.putExtra("statue", 3);
-								intent_qq.putExtra("lockerMessage", mAuto);
+								intent_qq.putExtra("statue", BridgeActivity.QQ_SHARE);
+								intent_qq.putExtra("lockerMessage", lockerMessage);
 								showDialog_share.dismiss();
 								startActivity(intent_qq);
 							} else {
-								Toast.makeText(context, "没有安装此程序", 0).show();
+								Toast.makeText(context, "没有安装此程序", Toast.LENGTH_SHORT).show();
 							}
 
 						}

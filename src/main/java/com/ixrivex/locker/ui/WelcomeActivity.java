@@ -27,7 +27,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	private Toast toast;
 	int pos = 0;
 	int currentPageScrollStatus;
-	private int mPos = 0;
+	private int maxPos = 0;
 	private int count = 0;
 	
 	@Override
@@ -58,8 +58,8 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		
 		PagerAdapter pagerAdapter = new PagerAdapter() {
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			@Override
@@ -90,12 +90,12 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 	}
 
 	@Override
-	public void onPageScrolled(int position, float positionOffest,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		if (pos == 0) {
 			image_ic.setVisibility(View.GONE);
 			if (positionOffsetPixels == 0) {
-				if (currentPageScrollStatus == 1) {
+				if (currentPageScrollStatus == ViewPager.SCROLL_STATE_DRAGGING) {
 					if (toast == null || toast.getView().isShown()) {
 						toast = Toast.makeText(WelcomeActivity.this,
 								"Already the first page",
@@ -103,7 +103,7 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 					}
 				}
 			}
-		} else if (pos == mPos) {
+		} else if (pos == maxPos) {
 			image_ic.setVisibility(View.VISIBLE);
 		}
 		if (pos != views.size() - 1) {
@@ -111,15 +111,15 @@ public class WelcomeActivity extends Activity implements ViewPager.OnPageChangeL
 		}
 	}
 	@Override
-	public void onPageSelected(int postion) {
-		setCurrentPos(postion);
+	public void onPageSelected(int position) {
+		setCurrentPos(position);
 	}
 	public void setMaxPos(int maxPos) {
-		mPos = maxPos;
+		this.maxPos = maxPos;
 	}
 
-	private void setCurrentPos(int postion) {
-		pos = postion;
+	private void setCurrentPos(int position) {
+		pos = position;
 	}
 	
 	@Override
