@@ -328,7 +328,7 @@ public class V4LockerClockLayout extends FrameLayout
                     pipe_weather_RL.setVisibility(GONE);
                     weather_loading.setVisibility(VISIBLE);
                     loadingImage.startAnimation(loadingAnimation);
-                    new AnsyTry().execute("test");
+                    new WeatherRefreshTask().execute("test");
                 }else {
                     Toast.makeText(getContext(), "无网络", Toast.LENGTH_SHORT).show();
                 }
@@ -343,7 +343,7 @@ public class V4LockerClockLayout extends FrameLayout
      * The string argument is returned unchanged. The result travels through the weathernew field,
      * which is written in doInBackground and read in onPostExecute after it.
      */
-    class AnsyTry extends AsyncTask<String,String,String> {
+    class WeatherRefreshTask extends AsyncTask<String,String,String> {
         @Override
         protected String doInBackground(String... strings) {
             weathernew = WeatherApi.getInstance().getWeatherNew();
