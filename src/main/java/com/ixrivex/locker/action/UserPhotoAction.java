@@ -27,7 +27,7 @@ public class UserPhotoAction extends BaseAction {
 		UserAccountApi api = UserAccountApi.getInstance();
 		// The upload result is kept in result so that updateUI can show either the success toast
 		// or the network-error toast.
-		result = api.uploadPhono(photo, name);
+		result = api.uploadPhoto(photo, name);
 		return result;
 	}
 

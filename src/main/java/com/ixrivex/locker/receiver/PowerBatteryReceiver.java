@@ -29,7 +29,7 @@ public class PowerBatteryReceiver extends BroadcastReceiver {
 			    int currentLevel = level * 100 / scale;
 		        // Handler code 1 carries status in arg1 and level in arg2. Code 2 means power
 		        // connected and code 3 means power disconnected.
-		        Message msg = PipeBatteryWaveLayout.handler.obtainMessage(PipeBatteryWaveLayout.HANDLER_BATTER_CHANGE);
+		        Message msg = PipeBatteryWaveLayout.handler.obtainMessage(PipeBatteryWaveLayout.HANDLER_BATTERY_CHANGE);
 				msg.arg1 = status;
 				msg.arg2 = currentLevel;
 				PipeBatteryWaveLayout.handler.sendMessage(msg);

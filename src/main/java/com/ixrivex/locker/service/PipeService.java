@@ -175,7 +175,7 @@ public class PipeService extends Service {
 	/**
 	 * Takes the lock away, then starts the activity.
 	 */
-	public void sechduleIntent(Intent intent) {
+	public void scheduleIntent(Intent intent) {
 		screenUnlock();
 		startActivity(intent);
 	}

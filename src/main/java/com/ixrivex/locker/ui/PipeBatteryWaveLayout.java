@@ -22,7 +22,7 @@ public class PipeBatteryWaveLayout extends RelativeLayout {
     
     private static PipeBatteryWaveLayout instance;
     
-    public final static int HANDLER_BATTER_CHANGE = 1;
+    public final static int HANDLER_BATTERY_CHANGE = 1;
     
     public final static int HANDLER_POWER_CONNECTED = 2;
     
@@ -47,7 +47,7 @@ public class PipeBatteryWaveLayout extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case HANDLER_BATTER_CHANGE:
+                case HANDLER_BATTERY_CHANGE:
                     // arg1 carries the BatteryManager status and arg2 the level in percent.
                     lastStatus = msg.arg1;
                     lastLevelPercent = msg.arg2;

@@ -88,11 +88,11 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 	 * Polling every 300 ms, with the same-second check in the task, shows a new second within
 	 * about 300 ms and touches the views at most once per second.
 	 */
-	private static final long PRIOD_CLOCK = 300;
+	private static final long PERIOD_CLOCK = 300;
 	/**
 	 * 60 * 60 * 1000 = 3,600,000 ms, one hour.
 	 */
-	private static final long PRIOD_WEATHER = 60 * 60 * 1000;
+	private static final long PERIOD_WEATHER = 60 * 60 * 1000;
 	
 	private TimerTask clockTimerTask = new TimerTask() {
 		private long timespan = 0;
@@ -252,13 +252,13 @@ public class PipeWeatherClockLayout extends RelativeLayout {
 			public void run() {
 				clockTimerTask.run();
 			}
-		}, 0, PRIOD_CLOCK);
+		}, 0, PERIOD_CLOCK);
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				weatherTimerTask.run();
 			}
-		}, 0, PRIOD_WEATHER);
+		}, 0, PERIOD_WEATHER);
 	}
 	
 	@Override

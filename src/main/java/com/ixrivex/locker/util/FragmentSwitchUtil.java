@@ -51,7 +51,7 @@ public class FragmentSwitchUtil {
      * Uses the activity's current fragment; with no activity instance it falls back to the
      * fragment last stored in the static field.
      */
-    public static boolean isBackSilde() {
+    public static boolean isBackSlide() {
         boolean isSlide = false;
 
         if (SlideMenuActivity.getInstance() != null) {

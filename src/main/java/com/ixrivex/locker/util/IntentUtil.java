@@ -153,7 +153,7 @@ public class IntentUtil {
         if (resolveInfoList == null || resolveInfoList.isEmpty()) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        PipeService.getInstance().sechduleIntent(intent);
+        PipeService.getInstance().scheduleIntent(intent);
     }
 
     /**

@@ -53,7 +53,7 @@ public class LocationStringUtil {
 
     public static final String LONGITITUDE = "longitude";
 
-    public static void setLongititude(String longitude) {
+    public static void setLongitude(String longitude) {
         setSetting(LONGITITUDE, longitude);
     }
 

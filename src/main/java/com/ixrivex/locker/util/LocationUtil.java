@@ -27,7 +27,7 @@ public class LocationUtil {
         }
         if (best != null) {
             LocationStringUtil.setLatitude(String.valueOf(best.getLatitude()));
-            LocationStringUtil.setLongititude(String.valueOf(best.getLongitude()));
+            LocationStringUtil.setLongitude(String.valueOf(best.getLongitude()));
         }
     }
 }

@@ -58,7 +58,7 @@ public class StartAppItemInfoUtil {
 		return null;
 	}
 	
-	public String[] getAppPremission(String packname) {
+	public String[] getAppPermission(String packname) {
 		 try{  
 	            // requestedPermissions is null when the package declares no permissions. Callers
 	            // must handle that null as well as the one for a missing package.

@@ -20,7 +20,7 @@ public class V4SharedPreferencesUtil {
      */
     private static final String SP_SETTINGS = "settings";
 
-    public static final String SHORTHANLTEXT = "shorthand_text";
+    public static final String SHORTHAND_TEXT = "shorthand_text";
     public static final String V4_SHARETEXT = "v4_sharetext";
     public static final String V4_BASEDOWNLOADBEAN = "v4_BaseDownloadBean";
     public static final String V4_DISPLAYSHORTHAND = "v4_displayshorthand";
@@ -64,11 +64,11 @@ public class V4SharedPreferencesUtil {
     public static void setShortHandText(String value) {
         // String.valueOf turns a null argument into the text "null". That text is stored and later
         // returned instead of null, and the address setters below behave the same.
-        setText(SHORTHANLTEXT, String.valueOf(value));
+        setText(SHORTHAND_TEXT, String.valueOf(value));
     }
 
     public static String getShortHandText() {
-        return getText(SHORTHANLTEXT);
+        return getText(SHORTHAND_TEXT);
     }
 
     public static void setShareText(String value) {

@@ -14,7 +14,7 @@ import java.util.Set;
 public class AppApi extends BaseApi {
 	private static String TAG = "LotteryApi";
 
-	private static AppApi instace = null;
+	private static AppApi instance = null;
 
 	private static int QUICK_APP_LIST_SIZE = 8;
 	
@@ -40,10 +40,10 @@ public class AppApi extends BaseApi {
 
 
 	public static AppApi getInstance() {
-		if (instace == null) {
-			instace = new AppApi();
+		if (instance == null) {
+			instance = new AppApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	public void versionUpdate(int versionCode){

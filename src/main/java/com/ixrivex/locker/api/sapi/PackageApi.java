@@ -16,13 +16,13 @@ public class PackageApi extends BaseApi {
 
 	private static String API_QUICK_APP_RECOMMEND = "user/userAppListSec";
 
-	private static PackageApi instace = null;
+	private static PackageApi instance = null;
 
 	public static PackageApi getInstance() {
-		if (instace == null) {
-			instace = new PackageApi();
+		if (instance == null) {
+			instance = new PackageApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	public void pushQuickAppChangedList(List<AppReorder> changeList) {

@@ -15,15 +15,15 @@ import com.ixrivex.locker.util.LocationUtil;
 
 public class PositionApi extends BaseApi implements LocationListener, GpsStatus.Listener{
 	private static String TAG="PositionApi";
-	private static PositionApi instace = null;
-	public final static String METHOD_PISITION = "locker/location";
+	private static PositionApi instance = null;
+	public final static String METHOD_POSITION = "locker/location";
 	private PositionEntity positionEntity;
 	
 	public static PositionApi getInstance() {
-		if (instace == null) {
-			instace = new PositionApi();
+		if (instance == null) {
+			instance = new PositionApi();
 		}
-		return instace;
+		return instance;
 	}
 	
 	public PositionEntity getPosition(String action,String location_name){
@@ -39,7 +39,7 @@ public class PositionApi extends BaseApi implements LocationListener, GpsStatus.
     	
     	TypeToken<ApiResult<PositionEntity>> t = new TypeToken<ApiResult<PositionEntity>>() {};
     	
-    	ApiResult<PositionEntity> result = this.request(METHOD_PISITION, params, t);
+    	ApiResult<PositionEntity> result = this.request(METHOD_POSITION, params, t);
     	
     	if (result == null || result.getErrno() != ERRNO_OK || result.getData() == null) 
 			return positionEntity;	

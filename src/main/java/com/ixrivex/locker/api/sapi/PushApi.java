@@ -6,15 +6,15 @@ import com.ixrivex.locker.util.SettingsUtil;
 public class PushApi extends BaseApi {
 
 	private static String TAG = "PushApi";
-	private static PushApi instace = null;
+	private static PushApi instance = null;
 	
 	public static final String BAIDU_PUSH = "user/InsertChannelId";
 	
 	public static PushApi getInstance() {
-		if (instace == null) {
-			instace = new PushApi();
+		if (instance == null) {
+			instance = new PushApi();
 		}
-		return instace;
+		return instance;
 	}
 	
 	public Boolean sendPush(String userId, String channel_id) {

@@ -12,7 +12,7 @@ public class UserAccountApi extends BaseApi {
 
     private static String TAG = "UserAccountApi";
 
-    private static UserAccountApi instace = null;
+    private static UserAccountApi instance = null;
 
     public static final String METHOD_USER_ACCOUNT = "user/accountinfo";
 
@@ -25,10 +25,10 @@ public class UserAccountApi extends BaseApi {
     public static final int TYPE_ALIPAY = 2;
 
     public static UserAccountApi getInstance() {
-        if (instace == null) {
-            instace = new UserAccountApi();
+        if (instance == null) {
+            instance = new UserAccountApi();
         }
-        return instace;
+        return instance;
     }
 
     /**
@@ -124,7 +124,7 @@ public class UserAccountApi extends BaseApi {
         }
     }
     
-    public boolean uploadPhono(String base64content,String nickname){
+    public boolean uploadPhoto(String base64content,String nickname){
     	UserApi.getInstance().initUser();
     	
     	ApiParams customParams = new ApiParams();

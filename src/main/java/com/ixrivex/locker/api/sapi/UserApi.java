@@ -19,7 +19,7 @@ public class UserApi extends BaseApi {
 
 	private static String TAG = "UserApi";
 
-	private static UserApi instace = null;
+	private static UserApi instance = null;
 
 	public static final String METHOD_VERIFYMOBILE = "user/verifymobile";
 
@@ -58,10 +58,10 @@ public class UserApi extends BaseApi {
 	private static String deviceSession = null;
 
 	public static UserApi getInstance() {
-		if (instace == null) {
-			instace = new UserApi();
+		if (instance == null) {
+			instance = new UserApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	public String getDeviceNO() {

@@ -14,13 +14,13 @@ public class UserBillApi extends BaseApi {
 
 	public static int TYPE_CASH = 2;
 
-	private static UserBillApi instace = null;
+	private static UserBillApi instance = null;
 
 	public static UserBillApi getInstance() {
-		if (instace == null) {
-			instace = new UserBillApi();
+		if (instance == null) {
+			instance = new UserBillApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	public boolean commitCashRequest(int type, double amount, String passwd) {

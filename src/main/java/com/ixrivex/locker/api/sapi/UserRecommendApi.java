@@ -20,7 +20,7 @@ public class UserRecommendApi extends BaseApi {
 
 	private static final String TAG = "UserRecommendApi";
 
-	private static final String MOENY_WRAPPED = "user/coupon";
+	private static final String MONEY_WRAPPED = "user/coupon";
 
 	private static final String LOCKER_MESSAGE = "user/recommenddraw";
 
@@ -29,19 +29,19 @@ public class UserRecommendApi extends BaseApi {
 
 	private static final String RECOMMEND_HISTORY = "user/recommend";
 
-	private static final String RCEOMMEND_LIKEDRED = "user/recommendliked";
-	private static final String RCEOMMEND_LIKEDRES = "user/recommendlikedres";
+	private static final String RECOMMEND_LIKEDRED = "user/recommendliked";
+	private static final String RECOMMEND_LIKEDRES = "user/recommendlikedres";
 
-	private static UserRecommendApi instace = null;
+	private static UserRecommendApi instance = null;
 
 	/**
 	 * Creates the single shared instance on first call and hands the same one back afterwards.
 	 */
 	public static UserRecommendApi getInstance() {
-		if (instace == null) {
-			instace = new UserRecommendApi();
+		if (instance == null) {
+			instance = new UserRecommendApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class UserRecommendApi extends BaseApi {
 		};
 
 		ApiResult<ArrayList<CollectionEntity>> result = request(
-				RCEOMMEND_LIKEDRED, params, typeToken);
+				RECOMMEND_LIKEDRED, params, typeToken);
 		if (result != null && result.getErrno() == ERRNO_OK) {
 			// Same rule as the history call: an empty list comes back as null.
 			if (result.getData() != null && !result.getData().isEmpty()) {
@@ -175,7 +175,7 @@ public class UserRecommendApi extends BaseApi {
 		params.put("likedstatus", String.valueOf(likedstatus));
 		TypeToken<ApiResult<Object>> typeToken = new TypeToken<ApiResult<Object>>() {
 		};
-		ApiResult<Object> result = request(RCEOMMEND_LIKEDRES, params, typeToken);
+		ApiResult<Object> result = request(RECOMMEND_LIKEDRES, params, typeToken);
 		if (result != null && result.getErrno() == ERRNO_OK) {
 				return true;
 		}
@@ -199,7 +199,7 @@ public class UserRecommendApi extends BaseApi {
 		TypeToken<ApiResult<ArrayList<MoneywrappedEntity>>> typeToken = new TypeToken<ApiResult<ArrayList<MoneywrappedEntity>>>() {
 		};
 
-		ApiResult<ArrayList<MoneywrappedEntity>> result = request(MOENY_WRAPPED,
+		ApiResult<ArrayList<MoneywrappedEntity>> result = request(MONEY_WRAPPED,
 				params, typeToken);
 
 		if (result != null && result.getErrno() == ERRNO_OK) {

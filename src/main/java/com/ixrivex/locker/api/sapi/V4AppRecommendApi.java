@@ -18,13 +18,13 @@ public class V4AppRecommendApi extends BaseApi {
 
 	private static String deviceSession = null;
 
-	private static V4AppRecommendApi instace = null;
+	private static V4AppRecommendApi instance = null;
 
 	public static V4AppRecommendApi getInstance() {
-		if (instace == null) {
-			instace = new V4AppRecommendApi();
+		if (instance == null) {
+			instance = new V4AppRecommendApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	public boolean setGameResult(String game_id) {

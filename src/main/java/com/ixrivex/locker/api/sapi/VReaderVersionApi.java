@@ -9,7 +9,7 @@ public class VReaderVersionApi extends BaseApi{
 
 	public static final String METHOD_VERSION_UPDATE = "reader/update";
 
-	private static VReaderVersionApi instace = null;
+	private static VReaderVersionApi instance = null;
 
 	/**
 	 * updateType should be one of these two values. It is sent as the "type" parameter.
@@ -20,10 +20,10 @@ public class VReaderVersionApi extends BaseApi{
 	private int DEFAULT_APP_LIMIT = 8;
 
 	public static VReaderVersionApi getInstance() {
-		if (instace == null) {
-			instace = new VReaderVersionApi();
+		if (instance == null) {
+			instance = new VReaderVersionApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	/**

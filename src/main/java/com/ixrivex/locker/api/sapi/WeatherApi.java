@@ -24,13 +24,13 @@ public class WeatherApi extends BaseApi implements LocationListener, GpsStatus.L
 
 	public static final String METHOD_WEATHER = "locker/weather";
 
-	private static WeatherApi instace = null;
+	private static WeatherApi instance = null;
 
 	public static WeatherApi getInstance() {
-		if (instace == null) {
-			instace = new WeatherApi();
+		if (instance == null) {
+			instance = new WeatherApi();
 		}
-		return instace;
+		return instance;
 	}
 
 	// 复用相关

@@ -56,7 +56,7 @@ public class BackgroundService {
     public LockerBackground getNextBackgroundEntity(int type) {
         LockerBackground backgroundEntity = null;
         try {
-            ArrayList<LockerBackground> localBackgroundList = getBackgroudList(type);
+            ArrayList<LockerBackground> localBackgroundList = getBackgroundList(type);
             if (localBackgroundList != null && !localBackgroundList.isEmpty()) {
                 if (type == TYPE_SCREEN_FIRST) {
                     if (firstOffset < localBackgroundList.size()) {
@@ -83,7 +83,7 @@ public class BackgroundService {
      * The first call for a type starts its refresh timer. The returned cached list may be null or
      * empty.
      */
-    public ArrayList<LockerBackground> getBackgroudList(final int type) {
+    public ArrayList<LockerBackground> getBackgroundList(final int type) {
         if (type == TYPE_SCREEN_FIRST) {
             initFirstTimerTask();
         } else if (type == TYPE_SCREEN_SECOND) {

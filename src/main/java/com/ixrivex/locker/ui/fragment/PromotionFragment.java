@@ -20,8 +20,8 @@ import com.ixrivex.locker.util.DeviceUtil;
  */
 public class PromotionFragment extends Fragment {
 	Intent it;
-	public static final String TO_DETATIL_KEY = "to_detail_key";
-	public static final int TO_DETATIL = 0;
+	public static final String TO_DETAIL_KEY = "to_detail_key";
+	public static final int TO_DETAIL = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,

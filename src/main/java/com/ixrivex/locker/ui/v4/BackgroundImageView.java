@@ -33,8 +33,8 @@ import com.ixrivex.locker.util.StackBlurUtil;
 public class BackgroundImageView extends ImageView implements AnimatorUpdateListener {
 
     // 效果的参数配置
-    private static final long EFECT_SCALE_TIME = 1000;
-    private static final float EFECT_SCALE = 1.3f; // 缩放大小
+    private static final long EFFECT_SCALE_TIME = 1000;
+    private static final float EFFECT_SCALE = 1.3f; // 缩放大小
 
     private ValueAnimator scaleAnimator;
 
@@ -354,8 +354,8 @@ public class BackgroundImageView extends ImageView implements AnimatorUpdateList
     public void playScaleEffect() {
         // Does not restart while a scale effect is still running.
         if (null == scaleAnimator || !scaleAnimator.isRunning()) {
-            scaleAnimator = ValueAnimator.ofFloat(EFECT_SCALE, 1.0f);
-            scaleAnimator.setDuration(EFECT_SCALE_TIME);
+            scaleAnimator = ValueAnimator.ofFloat(EFFECT_SCALE, 1.0f);
+            scaleAnimator.setDuration(EFFECT_SCALE_TIME);
             scaleAnimator.addUpdateListener(scaleAnimatorUpdateListener);
             scaleAnimator.addListener(scaleAnimatorListener);
             scaleAnimator.start();

@@ -374,12 +374,12 @@ public class BlurImageView extends ImageView implements IBlurable {
         if(blurAnimator == null || !blurAnimator.isRunning()) {
             // The radius fraction goes from 0.6 (15 px) to 0. Saturation and brightness go from
             // 0.8 to 1.0, and mask alpha from 1.0 (255) to 0.
-            PropertyValuesHolder blurRadiusProterty = PropertyValuesHolder.ofFloat(PROPERTY_BLUR_RADIUS, 0.6F, 0);
-            PropertyValuesHolder saturationProterty = PropertyValuesHolder.ofFloat(PROPERTY_SATURATION, 0.8F, 1.0F);
-            PropertyValuesHolder brightProterty = PropertyValuesHolder.ofFloat(PROPERTY_BRIGHT, 0.8F, 1.0F);
-            PropertyValuesHolder maskAlphaProterty = PropertyValuesHolder.ofFloat(PROPERTY_MASK_ALPHA, 1.0F, 0);
+            PropertyValuesHolder blurRadiusProperty = PropertyValuesHolder.ofFloat(PROPERTY_BLUR_RADIUS, 0.6F, 0);
+            PropertyValuesHolder saturationProperty = PropertyValuesHolder.ofFloat(PROPERTY_SATURATION, 0.8F, 1.0F);
+            PropertyValuesHolder brightProperty = PropertyValuesHolder.ofFloat(PROPERTY_BRIGHT, 0.8F, 1.0F);
+            PropertyValuesHolder maskAlphaProperty = PropertyValuesHolder.ofFloat(PROPERTY_MASK_ALPHA, 1.0F, 0);
 
-            blurAnimator = ValueAnimator.ofPropertyValuesHolder(blurRadiusProterty, saturationProterty, brightProterty, maskAlphaProterty);
+            blurAnimator = ValueAnimator.ofPropertyValuesHolder(blurRadiusProperty, saturationProperty, brightProperty, maskAlphaProperty);
             blurAnimator.setDuration(BLUR_DURATION);
             blurAnimator.addUpdateListener(blurAnimatorUpdateListener);
             blurAnimator.addListener(blurAnimatorListener);

@@ -323,12 +323,12 @@ public class LockerMainLayout extends FrameLayout implements ValueAnimator.Anima
         // direction.
         switch (moveAction) {
             case ACTION_LEFT:
-                float trancationX = (float) animation.getAnimatedValue();
-                touchMovingLeft(trancationX);
+                float translationX = (float) animation.getAnimatedValue();
+                touchMovingLeft(translationX);
                 break;
             case ACTION_RIGHT:
-                trancationX = (float) animation.getAnimatedValue();
-                touchMovingRight(trancationX);
+                translationX = (float) animation.getAnimatedValue();
+                touchMovingRight(translationX);
                 break;
         }
     }

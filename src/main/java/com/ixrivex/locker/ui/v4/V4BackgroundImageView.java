@@ -69,7 +69,7 @@ public class V4BackgroundImageView extends ImageView {
 	private OnBackgroundListener onBackgroundListener;
 
 	private ValueAnimator translateAnimator;
-	private float matirxTranslactionX = 0;
+	private float matrixTranslationX = 0;
 	private float animatorSpeed = 0;
 	private int layoutWidth = 0;
 	private int layoutHeight = 0;
@@ -130,7 +130,7 @@ public class V4BackgroundImageView extends ImageView {
 		// the pan and notifies the listener.
 		if (scroller != null && scroller.computeScrollOffset()) {
 			int currX = scroller.getCurrX();
-			matirxTranslactionX = currX;
+			matrixTranslationX = currX;
 			scrollTo(currX, scroller.getCurrY());
 			postInvalidate();
 			if (currX == scroller.getFinalX()) {
@@ -155,7 +155,7 @@ public class V4BackgroundImageView extends ImageView {
 		Bitmap scaleBitmap = createScaledBitmap(src);
 		finishTranslateAnimator();
 		this.scrollTo(0, 0);
-		matirxTranslactionX = 0;
+		matrixTranslationX = 0;
 		if (getDrawable() != null) {
 			try {
 				getDrawable().setCallback(null);
@@ -286,7 +286,7 @@ public class V4BackgroundImageView extends ImageView {
 	}
 
 	public float getMatirxTranslactionX() {
-		return matirxTranslactionX;
+		return matrixTranslationX;
 	}
 
 	public synchronized void onScreen(boolean on) {

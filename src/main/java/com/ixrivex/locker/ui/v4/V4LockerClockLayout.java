@@ -66,7 +66,7 @@ public class V4LockerClockLayout extends FrameLayout
      * Points to the most recently constructed layout. The static handler reaches instance views
      * through it, so it is null-checked until a layout has been built.
      */
-    public static V4LockerClockLayout intance;
+    public static V4LockerClockLayout instance;
     //提示
     static  TextView textView_notify;
     static TextView textView_login;
@@ -83,32 +83,32 @@ public class V4LockerClockLayout extends FrameLayout
             switch (msg.what) {
                 case HANDLER_EDIT_SHORTHAND:
                     // A message can arrive before any layout has been constructed.
-                    if(intance != null){
-                        intance.v4_locker_clock_edit_shorthandler.setVisibility(View.VISIBLE);
+                    if(instance != null){
+                        instance.v4_locker_clock_edit_shorthandler.setVisibility(View.VISIBLE);
                     }
 
                     break;
                 case HANDLER_EDIT_SHORTHAND_CLOSE:
-                    if(intance != null){
-                        intance.v4_locker_clock_edit_shorthandler.setVisibility(View.GONE);
+                    if(instance != null){
+                        instance.v4_locker_clock_edit_shorthandler.setVisibility(View.GONE);
                     }
                     break;
                 case HANDLER_EDIT_SHORTHAND_SAVE:
-                    if(intance != null){
+                    if(instance != null){
                         try {
-                            intance.v4_locker_clock_edit_shorthandler.setVisibility(View.GONE);
+                            instance.v4_locker_clock_edit_shorthandler.setVisibility(View.GONE);
 
-                            if(intance.v4_shorthand_text!=null) {
+                            if(instance.v4_shorthand_text!=null) {
 
                                 // A missing or empty saved note gets the placeholder text in
                                 // color16. Saved text is shown in white.
                                 if (V4SharedPreferencesUtil.getShortHandText() != null
                                         && !V4SharedPreferencesUtil.getShortHandText().isEmpty()) {
-                                    intance.v4_shorthand_text.setTextColor(App.getInstance().getResources().getColor(R.color.white));
-                                    intance.v4_shorthand_text.setText(V4SharedPreferencesUtil.getShortHandText());
+                                    instance.v4_shorthand_text.setTextColor(App.getInstance().getResources().getColor(R.color.white));
+                                    instance.v4_shorthand_text.setText(V4SharedPreferencesUtil.getShortHandText());
                                 } else {
-                                    intance.v4_shorthand_text.setTextColor(App.getInstance().getResources().getColor(R.color.color16));
-                                    intance.v4_shorthand_text.setText("快速添加便签");
+                                    instance.v4_shorthand_text.setTextColor(App.getInstance().getResources().getColor(R.color.color16));
+                                    instance.v4_shorthand_text.setText("快速添加便签");
                                 }
                             }
                         }catch(Exception ex){
@@ -194,11 +194,11 @@ public class V4LockerClockLayout extends FrameLayout
      * This must stay below one second so each second boundary is noticed within 300 ms. The
      * timespan check in the clock task keeps the extra ticks from redrawing.
      */
-    private static final  long PRIOD_CLOCK = 300l;
+    private static final  long PERIOD_CLOCK = 300l;
     /**
      * 1000 × 60 × 60 = 3,600,000 ms, which is one hour between weather refreshes.
      */
-    private static final long PRIOD_WEATHER = 1000l * 60l * 60l;
+    private static final long PERIOD_WEATHER = 1000l * 60l * 60l;
 
     /**
      * SimpleDateFormat is not thread-safe. It is used only inside the clock task's handler post,
@@ -226,7 +226,7 @@ public class V4LockerClockLayout extends FrameLayout
         this.res = context.getResources();
         // Each new instance replaces this one, and the constructor also replaces the other static
         // view references.
-        V4LockerClockLayout.intance = this;
+        V4LockerClockLayout.instance = this;
 
         // With a non-null root, inflate attaches the layout to this view and returns the root. So
         // lockClockView is this layout itself.
@@ -504,13 +504,13 @@ public class V4LockerClockLayout extends FrameLayout
             public void run() {
                 clockTimerTask.run();
             }
-        }, 0, PRIOD_CLOCK);
+        }, 0, PERIOD_CLOCK);
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 weatherTimerTask.run();
             }
-        }, 0, PRIOD_WEATHER);
+        }, 0, PERIOD_WEATHER);
     }
 
     @Override

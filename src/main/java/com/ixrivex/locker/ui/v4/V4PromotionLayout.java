@@ -39,25 +39,25 @@ import java.util.concurrent.TimeUnit;
  */
 public class V4PromotionLayout extends FrameLayout implements View.OnClickListener {
 	public static final int HANDLERNEXT = 0;
-	public static final int HANDLERREFULSH = 1;
+	public static final int HANDLER_REFRESH = 1;
 
 	/**
 	 * Static handler built on the thread that loads the class. It reaches a layout only through
-	 * the static intance, so messages act on the most recently constructed layout, or do nothing
+	 * the static instance, so messages act on the most recently constructed layout, or do nothing
 	 * if none exists.
 	 */
 	public static Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLERNEXT:
-				if (intance != null && intance.viewPager != null) {
-					intance.nextViewPagerItem();
+				if (instance != null && instance.viewPager != null) {
+					instance.nextViewPagerItem();
 				}
 				break;
 			
-			case HANDLERREFULSH:
-				if (intance != null) {
-					intance.refulsh();
+			case HANDLER_REFRESH:
+				if (instance != null) {
+					instance.refresh();
 				}
 				break;
 			}
@@ -65,7 +65,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 	};
 
 	ArrayList<View> textSource = new ArrayList<View>();
-	public static V4PromotionLayout intance;
+	public static V4PromotionLayout instance;
 	private int currPage = 0;
 	private int oldPage = 0;
 	private View rootView;
@@ -86,7 +86,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 
 		rootView = findViewById(R.id.v4_promotionlayout);
 		// Each new instance replaces the previous one as the target of handler messages.
-		intance = this;
+		instance = this;
 
 		adapter = new MyPagerAdapter();
 		viewPager.setAdapter(adapter);
@@ -121,10 +121,10 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 				// update.
 				if (DeviceUtil.getTime() <= 3600L) {
 					if (handler != null)
-						handler.sendEmptyMessage(V4PromotionLayout.HANDLERREFULSH);
+						handler.sendEmptyMessage(V4PromotionLayout.HANDLER_REFRESH);
 				} else if (PromotionUtil.getPromotionUpdate()) {
 					if (handler != null)
-						handler.sendEmptyMessage(V4PromotionLayout.HANDLERREFULSH);
+						handler.sendEmptyMessage(V4PromotionLayout.HANDLER_REFRESH);
 				}
 			}
 		}, 3600000L, 3600000L);
@@ -156,7 +156,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 			adapter.notifyDataSetChanged();
 	}
 
-	public void refulsh() {
+	public void refresh() {
 	}
 
 	public void onClick(View arg0) {
@@ -290,7 +290,7 @@ public class V4PromotionLayout extends FrameLayout implements View.OnClickListen
 
 	protected void nextViewPagerItem() {
 		// currPage was already advanced by ViewPagerTask; this only applies it on the main thread.
-		viewPager.setCurrentItem(intance.currPage);
+		viewPager.setCurrentItem(instance.currPage);
 		viewPager.invalidate();
 	}
 

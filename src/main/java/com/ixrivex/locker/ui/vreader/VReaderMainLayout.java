@@ -355,12 +355,12 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		boolean resule = false;
+		boolean result = false;
 		if (interceptTouch) {
-			resule = super.dispatchTouchEvent(event);
+			result = super.dispatchTouchEvent(event);
 		} else {
-			resule = super.dispatchTouchEvent(event);
-			if (resule) {
+			result = super.dispatchTouchEvent(event);
+			if (result) {
 				// DOWN is excluded so that a child taking the touch-down does not stop downPoint
 				// and pointerId from being recorded.
 				if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
@@ -441,9 +441,9 @@ public class VReaderMainLayout extends RelativeLayout implements ILockable,
 				touchOrientation = TouchOrientation.ORIENTATION_NONE;
 				break;
 			}
-			resule = true;
+			result = true;
 		}
-		return resule;
+		return result;
 	}
 	
 	/**

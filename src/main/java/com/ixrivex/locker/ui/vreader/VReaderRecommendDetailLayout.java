@@ -90,7 +90,7 @@ public class VReaderRecommendDetailLayout extends FrameLayout implements View.On
 	LogUtil.e(getUrl());	
 	}
 	
-	public void clearHistroy(){
+	public void clearHistory(){
 		if(vreader_detail_webview!=null){
 			vreader_detail_webview.clearView();
 			Log.e("reader", "clearHistroy");
@@ -113,7 +113,7 @@ public class VReaderRecommendDetailLayout extends FrameLayout implements View.On
 	/**
 	 * Only stores the url. Loading waits for the handler message that directionDownRead sends.
 	 */
-	public static void setReaderDeetailUrl(String url){
+	public static void setReaderDetailUrl(String url){
 		LogUtil.e(url);
 		instance.setUrl(url);
 	}

@@ -33,7 +33,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
      * The static handler always acts on `instance`, the most recently constructed item view.
      * Messages are dropped until one exists.
      */
-    public static final int HANDLER_BTN_CHANCGE = 1;
+    public static final int HANDLER_BTN_CHANGE = 1;
     public static final int HANDLER_BACKGROUND_CHANGED = 0;
     private VReaderRecommendEntity recommendEntity = null;
     private ImageView vReader_recommendItem_imageview;
@@ -61,11 +61,11 @@ public class VReaderRecommendItemView extends FrameLayout implements
 				return;
 			}
 			switch (msg.what) {
-			case HANDLER_BTN_CHANCGE:
+			case HANDLER_BTN_CHANGE:
 				if (instance.recommendEntity != null) {
 					// This re-binds the stored entity, so the title, text and icon re-read the
 					// current load-image preference.
-					instance.setRecommentItem(instance.recommendEntity);
+					instance.setRecommendItem(instance.recommendEntity);
 				}
 				break;
 			case HANDLER_BACKGROUND_CHANGED:
@@ -135,7 +135,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 		width = lp.width;
 		
 		// The entity is bound last, after visibility and sizes are set.
-		setRecommentItem(recommendEntity);
+		setRecommendItem(recommendEntity);
 
 	}
 
@@ -143,7 +143,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 	/**
 	 * 设置推荐条目
 	 */
-	public void setRecommentItem(VReaderRecommendEntity vReaderRecommend) {
+	public void setRecommendItem(VReaderRecommendEntity vReaderRecommend) {
 		// A null entity leaves every field unchanged. A null title, source or summary is shown as
 		// "none".
 		if (vReaderRecommend != null) {
@@ -192,7 +192,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 			recommend_source.setText(source);
 			// The detail URL is set statically, so the item bound last decides which detail is
 			// opened.
-			VReaderRecommendDetailLayout.setReaderDeetailUrl(vReaderRecommend.getDetail());
+			VReaderRecommendDetailLayout.setReaderDetailUrl(vReaderRecommend.getDetail());
 
 		}
 	}
@@ -216,7 +216,7 @@ public class VReaderRecommendItemView extends FrameLayout implements
 			// The main layout gets message 6 after the click is counted. The detail URL is then
 			// taken from this item's entity.
 			VReaderMainLayout.handler.sendEmptyMessage(VReaderMainLayout.HANDLER_VREADER_DETAIL);
-			VReaderRecommendDetailLayout.setReaderDeetailUrl(recommendEntity.getDetail());
+			VReaderRecommendDetailLayout.setReaderDetailUrl(recommendEntity.getDetail());
 			break;
 
 		}

@@ -235,11 +235,11 @@ public class VReaderRecommendLayout extends FrameLayout implements
 		// Every selection change requests the neighbouring page in the direction of travel. Moving
 		// forward from cursor 15 requests page 2. Moving back from cursor 5 gives page -1 and
 		// requests nothing.
-		boolean drection = cursor > this.cursor;
+		boolean direction = cursor > this.cursor;
 		page = this.cursor / VReaderRecommendAction.PAGE_SIZE;
 		setCursor(cursor);
 		int nextPage;
-		if (drection) {
+		if (direction) {
 			nextPage = page + 1;
 		} else {
 			nextPage = page - 1;

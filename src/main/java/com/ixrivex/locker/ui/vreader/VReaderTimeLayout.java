@@ -44,7 +44,7 @@ public class VReaderTimeLayout extends FrameLayout {
 
 	private Resources res;
 	// Ticks come every 300 ms, so a new second appears on screen at most about 300 ms late.
-	private static final long PRIOD_CLOCK = 300; // 300毫秒执行一次
+	private static final long PERIOD_CLOCK = 300; // 300毫秒执行一次
 	private Timer timer;
 	private TimerTask clockTimerTask = new TimerTask() {
 		private long timespan = 0;
@@ -114,7 +114,7 @@ public class VReaderTimeLayout extends FrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// This starts at once with no delay and then repeats every PRIOD_CLOCK ms. A cancelled Timer
+		// This starts at once with no delay and then repeats every PERIOD_CLOCK ms. A cancelled Timer
 		// and a scheduled TimerTask can't be scheduled again, so each attach gets new ones.
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -122,7 +122,7 @@ public class VReaderTimeLayout extends FrameLayout {
 			public void run() {
 				clockTimerTask.run();
 			}
-		}, 0, PRIOD_CLOCK);
+		}, 0, PERIOD_CLOCK);
 	}
 
 	@Override
